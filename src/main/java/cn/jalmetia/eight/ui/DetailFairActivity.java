@@ -1,0 +1,244 @@
+package cn.jalmetia.eight.ui;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.DownloadListener;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import cn.jalmetia.eight.bean.Exhibition;
+import cn.jalmetia.eight.bean.Response;
+import cn.jalmetia.eight.ui.main.BaseActivity;
+import cn.jalmetia.eight.utils.HttpTask;
+import cn.jalmetia.eight.utils.JalmetiaUtils;
+import cn.jalmetia.eight.widget.ComposerLayout;
+import cn.jalmetia.eightgrid_11208.R;
+
+import org.simpleframework.xml.Serializer;
+import org.simpleframework.xml.core.Persister;
+
+/**
+ * 展会详情页
+ *
+ */
+public class DetailFairActivity extends BaseActivity {
+
+	private String id;
+	private TextView title, exhibitionAddress, enddate, hostCompany, ranges, releaseDate, undertakeCompany;
+	private TextView contact;
+	private WebView content;
+	private ProgressBar proBar;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_fair_detail);
+		initView();
+		setComposer();
+		setCurrentTitle("展会详情");
+		id = getIntent().getStringExtra("id");
+		getDatas();
+	}
+
+	private void setComposer() {
+		ComposerLayout clayout = (ComposerLayout) findViewById(R.id.composer_layout);
+		View.OnClickListener clickit = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent();
+				intent.setClass(DetailFairActivity.this, TabHomeActivity.class);
+				switch (v.getId()) {
+				case 100:
+					intent.putExtra("toFlag", 4);
+					break;
+				case 101:
+					intent.putExtra("toFlag", 3);
+					break;
+				case 102:
+					intent.putExtra("toFlag", 2);
+					break;
+				case 103:
+					intent.putExtra("toFlag", 1);
+					break;
+				case 104:
+					intent.putExtra("toFlag", 0);
+					break;
+				default:
+					break;
+				}
+				startActivity(intent);
+				finish();
+			}
+		};
+		clayout.setOnComposerClickListener(clickit);
+	}
+	
+	private void getDatas() {
+		StringBuffer sbuf = new StringBuffer();
+		sbuf.append("dataType=4").append("&");
+		sbuf.append("id=");
+		String strUrl = buildUrl("content/contentInfo.xml?", sbuf.append(id).toString());
+
+		if (JalmetiaUtils.getInstance(this).checkIsNetAvailable()) {
+			proBar.setVisibility(View.VISIBLE);
+			
+			HttpTask mhttp = new HttpTask(strUrl, null, new TaskHandler());
+			mhttp.start();
+		}
+	}
+	
+	private void initView() {
+		title = (TextView) findViewById(R.id.fair_detail_title);
+		exhibitionAddress = (TextView) findViewById(R.id.fair_detail_address);
+		enddate = (TextView) findViewById(R.id.fair_detail_enddate);
+		hostCompany = (TextView) findViewById(R.id.fair_detail_hostCompany);
+		ranges = (TextView) findViewById(R.id.fair_detail_ranges);
+		releaseDate = (TextView) findViewById(R.id.fair_detail_releaseDate);
+		undertakeCompany = (TextView) findViewById(R.id.fair_detail_undertakeCompany);
+		contact = (TextView) findViewById(R.id.fair_detail_contact);
+		content = (WebView) findViewById(R.id.fair_detail_webview);
+		proBar = (ProgressBar) findViewById(R.id.progbar);
+		initWebView();
+		setLeftBack();
+	}
+	
+	/**
+	 * 初始化WEBVIEW
+	 */
+	private void initWebView() {
+		// 启用支持javascript
+		WebSettings webSettings = content.getSettings();
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setUserAgentString("Mozilla/5.0 (Linux; U;"
+				+ "Android 2.3.5;" + "zh-cn;" + "P331Build/GRJ22) AppleWebKit/533.1"
+				+ " (KHTML,like Gecko) Version/4.0 Mobile Safari/533.1");
+
+		webSettings.setTextSize(WebSettings.TextSize.NORMAL);
+		content.setWebViewClient(new WebViewClient() {
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				if (!isback) {
+					proBar.setVisibility(View.VISIBLE);
+				}
+				
+			}
+
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				if (!isback) {
+					proBar.setVisibility(View.GONE);
+				}
+
+			}
+
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				isback = false;
+				System.out.println(url);
+				if (url.substring(0, 4).endsWith("tel:") || "mailto:".endsWith(url.substring(0, 7))) {
+					// tel: and mailto: links are swallowed
+				} else {
+					Intent intent = new Intent(DetailFairActivity.this, DetailWebViewActivity.class);
+					intent.putExtra("title", "供求详情");
+					intent.putExtra("url", url);
+					startActivity(intent);
+				}
+				return true;
+			}
+		});
+		
+		content.setDownloadListener(new DownloadListener() {   
+            public void onDownloadStart(String url, String userAgent,   
+                                String contentDisposition, String mimetype,   
+                                long contentLength) {   
+                Uri uri = Uri.parse(url);   
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);   
+                startActivity(intent);   
+	         }   
+	     }); 
+	}
+	
+	/**
+	 * 对返回键进行监听
+	 */
+	private boolean isback = false;
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && content.canGoBack()) {
+			isback = true;
+			content.goBack(); 
+			return true;
+			} 
+		return super.onKeyDown(keyCode, event);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		content.clearView();  
+		content.clearHistory();  
+		content.clearDisappearingChildren();  
+		content.clearCache(true);  
+		content=null;  
+		System.gc();   
+		finish();
+	}
+
+	class TaskHandler extends Handler {
+		
+		private Exhibition exhibition;
+
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			String resource = (String) msg.obj;
+			Serializer serializer = new Persister();
+			Response	responsean;
+			try {
+				responsean = serializer.read(Response.class, resource);
+				if (resource == null) {
+					proBar.setVisibility(View.GONE);
+					showToast("网络状态不佳，请重试");
+					return;
+				}
+				proBar.setVisibility(View.GONE);
+				exhibition = responsean.getExhibition();
+				
+				String contentstr = exhibition.getContent();
+				String contactstr = exhibition.getContact();
+				String enddatestr = exhibition.getEndDate();
+				String exhibitionAddressstr = exhibition.getExhibitionAddress();
+				String hostCompanystr = exhibition.getHostCompany();
+				String rangesstr = exhibition.getRanges();
+				String releaseDatestr = exhibition.getReleaseDate();
+				String titlestr = exhibition.getTitle();
+				String undertakeCompanystr = exhibition.getUndertakeCompany();
+				
+				title.setText(titlestr);
+				exhibitionAddress.setText(exhibitionAddressstr);
+				enddate.setText(enddatestr.substring(0, 10));
+				hostCompany.setText(hostCompanystr);
+				ranges.setText(rangesstr);
+				releaseDate.setText(releaseDatestr.substring(0, 10));
+				undertakeCompany.setText(undertakeCompanystr);
+				contact.setText(contactstr);
+				content.loadDataWithBaseURL(null, contentstr, "text/html", "utf-8", null);
+			} catch (Exception e) {
+				e.printStackTrace();
+				return;
+			} finally {
+				if (exhibition != null) {
+					setOnRightBtnClickListener("", "http://api.appmaker.example/service/collects/addcollect.xml?", "4", exhibition.getTitle(), exhibition.getId());
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,143 @@
+package cn.jalmetia.eight.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import cn.jalmetia.eightgrid_11208.R;
+
+public class PrefHelper {
+	public static SharedPreferences getPreference(Context context) {
+		return context.getSharedPreferences("jalmetia_pref", Context.MODE_PRIVATE);
+	}
+
+	public static void setClientKeyword(Context context, String keyWord) {
+		SharedPreferences.Editor editor = getPreference(context).edit();
+		editor.putString("client_key_word", keyWord);
+		editor.commit();
+	}
+	
+	public static void setSiteId(Context context, String siteId) {
+		SharedPreferences.Editor editor = getPreference(context).edit();
+		editor.putString("siteId", siteId);
+		editor.commit();
+	}
+
+	public static void setClientType(Context context, String keyWord) {
+		SharedPreferences.Editor editor = getPreference(context).edit();
+		editor.putString("client_type", keyWord);
+		editor.commit();
+	}
+
+	public static String getClientKeyword(Context context) {
+		return getPreference(context).getString("client_key_word", "");
+	}
+
+	public static String getClientType(Context context) {
+		return getPreference(context).getString("client_type", "");
+	}
+
+	public static String getUserName(Context context) {
+		return getPreference(context).getString("user_name", "").trim();
+	}
+
+	public static String getUserPhone(Context context) {
+		return getPreference(context).getString("user_phone", "");
+	}
+
+	public static String getUserEmail(Context context) {
+		return getPreference(context).getString("user_email", "");
+	}
+	
+	public static String getUserId(Context context){
+		return getPreference(context).getString("user_id", "0");
+	}
+	
+	public static String getUserRegTime(Context context){
+		return getPreference(context).getString("user_reg_time", "");
+	}
+	
+	public static String getUserPassword(Context context){
+		return getPreference(context).getString("user_password", "").trim();
+	}
+	
+	public static void setUserName(Context context, String userName) {
+		SharedPreferences.Editor editor = getPreference(context).edit();
+		editor.putString("user_name", userName);
+		editor.commit();
+	}
+	
+	public static void setUserRegTime(Context context, String regTime) 
+	{
+		SharedPreferences.Editor editor = getPreference(context).edit();
+		editor.putString("user_reg_time", regTime);
+		editor.commit();
+	}
+	
+	public static void setUserPassword(Context context, String password)
+	{
+		SharedPreferences.Editor editor = getPreference(context).edit();
+		editor.putString("user_password", password);
+		editor.commit();
+	}
+	
+	public static void setUserId(Context context,String userId){
+		SharedPreferences.Editor editor = getPreference(context).edit();
+		editor.putString("user_id", userId);
+		editor.commit();
+	}
+
+	public static void setUserEmail(Context context, String userEmail) {
+		SharedPreferences.Editor editor = getPreference(context).edit();
+		if (userEmail != null && !"".equals(userEmail.trim())) {
+			editor.putString("user_email", userEmail);
+		} else {
+			editor.putString("user_email", context.getString(R.string.user_infor_empty));
+		}
+
+		editor.commit();
+	}
+
+	public static void setUserPhone(Context context, String userPhone) {
+		SharedPreferences.Editor editor = getPreference(context).edit();
+		if (userPhone != null && !"".equals(userPhone.trim())) {
+			editor.putString("user_phone", userPhone);
+		} else {
+			editor.putString("user_phone", context.getString(R.string.user_infor_empty));
+		}
+		editor.commit();
+	}
+
+	public static String getSiteId(Context context){
+		return getPreference(context).getString("siteId", "");
+	}
+	
+	public static void setIsFirstInit(Context context,boolean isFirst){
+		SharedPreferences.Editor editor = getPreference(context).edit();
+		editor.putBoolean("is_user_first_init", isFirst);
+		editor.commit();
+	}
+
+	public static Boolean getIsFirstInit(Context context) {
+		return getPreference(context).getBoolean("is_user_first_init", true);
+	}
+
+	public static void setTextSize(Context context, int fontSize) {
+		SharedPreferences.Editor editor = getPreference(context).edit();
+		editor.putInt("textsize", fontSize);
+		editor.commit();
+	}
+
+	public static int getTextSize(Context context) {
+		return getPreference(context).getInt("textsize", 18);
+	}
+
+	public static void setFirstInstall(Context context, Boolean isFirstInstall) {
+		SharedPreferences.Editor editor = getPreference(context).edit();
+		editor.putBoolean("first_install", isFirstInstall);
+		editor.commit();
+	}
+	
+	public static boolean getFirstInstall(Context context){
+		return getPreference(context).getBoolean("first_install", false);
+	}
+}
