@@ -59,6 +59,7 @@ public class JalmetiaApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		// 极光推送
 		JPushInterface.setDebugMode(true);
 		JPushInterface.init(this);

@@ -94,7 +94,7 @@ public class RegisterActivity extends BaseActivity {
 	 */
 	public void doUserRegister() {
 		buildProgrssDialog(getString(R.string.user_reg_lable), getString(R.string.user_reg_message));
-		List<Paramater> params = new ArrayList<Paramater>();
+		ArrayList<Paramater> params = new ArrayList<Paramater>();
 		Paramater namePara = new Paramater("name", username);
 		Paramater pwdPara = new Paramater("pwd", pwd);
 		Paramater emailPara = new Paramater("email", email_str);

@@ -36,7 +36,7 @@ public class ImageLoaderTask extends AsyncTask<TaskParam, Void, Bitmap> {
             if (drawableCache.containsKey(param.getImageUrl())) {
                 Drawable cachedDrawable = drawableCache.get(param.getImageUrl()).get();
                 if (cachedDrawable != null) {
-                    return ImageUtil.drawableToBitmap(cachedDrawable);
+                    return JalmetiaUtils.getInstance().drawableToBitmap(cachedDrawable);
                 }
             }
             drawable = HttpUtils.getInstance().getDrawableFromURL(param.getImageUrl());
@@ -46,7 +46,7 @@ public class ImageLoaderTask extends AsyncTask<TaskParam, Void, Bitmap> {
             e.printStackTrace();
             return null;
         }
-        return ImageUtil.drawableToBitmap(drawable);
+        return JalmetiaUtils.getInstance().drawableToBitmap(drawable);
     }
 
     @Override
