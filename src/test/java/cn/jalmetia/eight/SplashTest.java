@@ -49,7 +49,9 @@ public class SplashTest extends AppTestCase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		String reboot = app.getString(R.string.reboot_message);
-		waitUntil(() -> reboot.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		// 先显示的进度框也是 AlertDialog
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& reboot.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		String root = JalmetiaUtils.getInstance().getRootPath();
 		for (String saved : new String[] { "config.xml", "images/loading_image.pngg", "images/c106.pngg" }) {
