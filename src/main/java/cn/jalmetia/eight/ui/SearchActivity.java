@@ -174,6 +174,7 @@ public class SearchActivity extends BaseActivity {
 		title = autoTextView.getText().toString().trim();
 		if (pageNo == 1) {
 			proBar.setVisibility(View.VISIBLE);
+			if (listAdapter != null) listAdapter.notifyDataSetChanged(); // 新的搜索清空了列表，要告诉 ListView
 		}
 
 		String siteId = PrefHelper.getSiteId(this);
