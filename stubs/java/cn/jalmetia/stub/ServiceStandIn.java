@@ -6,7 +6,7 @@
  * 栏目、内容、广告、新版本的 clientInfo 与一个带回复留言的会员来自 /service-data.xml；
  * 会员、收藏、留言、反馈保存在内存里（每个测试启动自己的实例）。预置会员 jalmetia / 123456（id 1）。
  * 内容版本号默认同 res/raw/config.xml（1），setContentVersionNo 改了它，clientInit.xml 就回答新配置。
- * 单独启动：mvn -q exec:java -Dexec.mainClass=cn.jalmetia.stub.ServiceStandIn -Dexec.classpathScope=compile [-Dexec.args=端口]
+ * 单独启动：见 README（mvn -q compile exec:java ... -Dexec.arguments=端口）
  */
 package cn.jalmetia.stub;
 

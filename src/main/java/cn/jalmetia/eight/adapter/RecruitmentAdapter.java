@@ -1,76 +1,17 @@
 package cn.jalmetia.eight.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import cn.jalmetia.eight.bean.News;
-import cn.jalmetia.eightgrid_11208.R;
 
 import java.util.List;
 
 /**
- * 招聘信息列表（dataType 3）：标题、发布日期
+ * 招聘信息列表（dataType 3），行与FairAdapter相同
  */
-public class RecruitmentAdapter extends BaseAdapter {
-
-	private Context context;
-	private List<News> newsList;
+public class RecruitmentAdapter extends FairAdapter {
 
 	public RecruitmentAdapter(Context context, List<News> newsList) {
-		this.context = context;
-		this.newsList = newsList;
-	}
-
-	@Override
-	public int getCount() {
-		return newsList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return newsList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(
-					R.layout.item_news_text, null);
-			holder = new ViewHolder();
-			holder.title = (TextView) convertView.findViewById(R.id.news_title);
-			holder.date = (TextView) convertView.findViewById(R.id.news_date);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		News news = newsList.get(position);
-		holder.title.setText(news.getTitle());
-		holder.date.setText(cutDate(news.getReleaseDate()));
-		return convertView;
-	}
-
-	/**
-	 * 发布日期只取年月日
-	 */
-	private String cutDate(String date) {
-		if (date != null && date.length() > 10) {
-			return date.substring(0, 10);
-		}
-		return date;
-	}
-
-	class ViewHolder {
-		TextView title;
-		TextView date;
+		super(context, newsList);
 	}
 }

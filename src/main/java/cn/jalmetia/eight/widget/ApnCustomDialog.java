@@ -1,56 +1,13 @@
 package cn.jalmetia.eight.widget;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.view.View;
-import android.view.Window;
-import android.widget.Button;
-import android.widget.TextView;
-
-import cn.jalmetia.eightgrid_11208.R;
 
 /**
  * 删除推送消息的确认对话框
  */
-public class ApnCustomDialog extends Dialog {
-
-	private DialogCallBack callBack;
+public class ApnCustomDialog extends CollectCustomDialog {
 
 	public ApnCustomDialog(Context context) {
-		super(context);
-	}
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.widget_confirm_dialog);
-		TextView message = (TextView) findViewById(R.id.dialog_message);
-		message.setText("确定要删除这条消息吗？");
-		Button yesBtn = (Button) findViewById(R.id.dialog_yes);
-		Button noBtn = (Button) findViewById(R.id.dialog_no);
-		yesBtn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				callBack.yesCallBack();
-			}
-		});
-		noBtn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				callBack.noCallBack();
-			}
-		});
-	}
-
-	public void setCallBack(DialogCallBack callBack) {
-		this.callBack = callBack;
-	}
-
-	public interface DialogCallBack {
-		void yesCallBack();
-
-		void noCallBack();
+		super(context, "确定要删除这条消息吗？");
 	}
 }

@@ -16,9 +16,15 @@ import cn.jalmetia.eightgrid_11208.R;
 public class CollectCustomDialog extends Dialog {
 
 	private DialogCallBack callBack;
+	private String text;
 
 	public CollectCustomDialog(Context context) {
+		this(context, "确定要删除这条收藏吗？");
+	}
+
+	protected CollectCustomDialog(Context context, String text) {
 		super(context);
+		this.text = text;
 	}
 
 	@Override
@@ -27,7 +33,7 @@ public class CollectCustomDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.widget_confirm_dialog);
 		TextView message = (TextView) findViewById(R.id.dialog_message);
-		message.setText("确定要删除这条收藏吗？");
+		message.setText(text);
 		Button yesBtn = (Button) findViewById(R.id.dialog_yes);
 		Button noBtn = (Button) findViewById(R.id.dialog_no);
 		yesBtn.setOnClickListener(new View.OnClickListener() {
