@@ -15,6 +15,7 @@ import cn.jalmetia.eight.bean.TaskParam;
 import cn.jalmetia.eight.ui.ProductDetailActivity;
 import cn.jalmetia.eight.ui.main.Constants;
 import cn.jalmetia.eight.utils.ImageLoaderTask;
+import cn.jalmetia.eight.utils.JalmetiaUtils;
 import cn.jalmetia.eightgrid_11208.R;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -110,7 +111,7 @@ public class CommodityStyleOneAdapter extends BaseAdapter {
 		}
 		News news = newsList.get(position);
 		holder.title.setText(news.getTitle());
-		holder.date.setText(cutDate(news.getReleaseDate()));
+		holder.date.setText(JalmetiaUtils.getInstance().cutDate(news.getReleaseDate()));
 		ImageLoader.getInstance().displayImage(buildPicUrl(news.getPictUrl()),
 				holder.image, options);
 		convertView.setOnClickListener(new DetailClickListener(news));
@@ -178,16 +179,6 @@ public class CommodityStyleOneAdapter extends BaseAdapter {
 			return null;
 		}
 		return Constants.URL.BASE_URL_ADV + pictUrl.substring(8);
-	}
-
-	/**
-	 * 发布日期只取年月日
-	 */
-	private String cutDate(String date) {
-		if (date != null && date.length() > 10) {
-			return date.substring(0, 10);
-		}
-		return date;
 	}
 
 	/**

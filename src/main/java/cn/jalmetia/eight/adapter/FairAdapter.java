@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.jalmetia.eight.bean.News;
+import cn.jalmetia.eight.utils.JalmetiaUtils;
 import cn.jalmetia.eightgrid_11208.R;
 
 import java.util.List;
@@ -55,18 +56,8 @@ public class FairAdapter extends BaseAdapter {
 		}
 		News news = newsList.get(position);
 		holder.title.setText(news.getTitle());
-		holder.date.setText(cutDate(news.getReleaseDate()));
+		holder.date.setText(JalmetiaUtils.getInstance().cutDate(news.getReleaseDate()));
 		return convertView;
-	}
-
-	/**
-	 * 发布日期只取年月日
-	 */
-	private String cutDate(String date) {
-		if (date != null && date.length() > 10) {
-			return date.substring(0, 10);
-		}
-		return date;
 	}
 
 	class ViewHolder {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.jalmetia.eight.bean.News;
 import cn.jalmetia.eight.ui.main.Constants;
+import cn.jalmetia.eight.utils.JalmetiaUtils;
 import cn.jalmetia.eightgrid_11208.R;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -67,7 +68,7 @@ public class InfoAdapter extends BaseAdapter {
 		}
 		News news = newsList.get(position);
 		holder.title.setText(news.getTitle());
-		holder.date.setText(cutDate(news.getReleaseDate()));
+		holder.date.setText(JalmetiaUtils.getInstance().cutDate(news.getReleaseDate()));
 		// 图片路径以/uploads开头，换成图片服务器的地址
 		String pictUrl = news.getPictUrl();
 		if (pictUrl != null) {
@@ -75,16 +76,6 @@ public class InfoAdapter extends BaseAdapter {
 		}
 		ImageLoader.getInstance().displayImage(pictUrl, holder.image, options);
 		return convertView;
-	}
-
-	/**
-	 * 发布日期只取年月日
-	 */
-	private String cutDate(String date) {
-		if (date != null && date.length() > 10) {
-			return date.substring(0, 10);
-		}
-		return date;
 	}
 
 	class ViewHolder {

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.jalmetia.eight.bean.SearchInfo;
+import cn.jalmetia.eight.utils.JalmetiaUtils;
 import cn.jalmetia.eightgrid_11208.R;
 
 import java.util.ArrayList;
@@ -55,18 +56,8 @@ public class SearchListViewAdapter extends BaseAdapter {
 		}
 		SearchInfo info = alist.get(position);
 		holder.title.setText(info.getTitle());
-		holder.date.setText(cutDate(info.getReleaseDate()));
+		holder.date.setText(JalmetiaUtils.getInstance().cutDate(info.getReleaseDate()));
 		return convertView;
-	}
-
-	/**
-	 * 发布日期只取年月日
-	 */
-	private String cutDate(String date) {
-		if (date != null && date.length() > 10) {
-			return date.substring(0, 10);
-		}
-		return date;
 	}
 
 	class ViewHolder {

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.jalmetia.eight.bean.MessagesInfo;
+import cn.jalmetia.eight.utils.JalmetiaUtils;
 import cn.jalmetia.eightgrid_11208.R;
 
 import java.util.ArrayList;
@@ -60,19 +61,9 @@ public class TabHistoryMessageListAdapter extends BaseAdapter {
 		}
 		MessagesInfo info = alist.get(position);
 		holder.message.setText(info.getContent());
-		holder.date.setText(cutDate(info.getMessageDate()));
+		holder.date.setText(JalmetiaUtils.getInstance().cutDate(info.getMessageDate()));
 		holder.reply.setText(info.getReply());
 		return convertView;
-	}
-
-	/**
-	 * 日期只取年月日
-	 */
-	private String cutDate(String date) {
-		if (date != null && date.length() > 10) {
-			return date.substring(0, 10);
-		}
-		return date;
 	}
 
 	class ViewHolder {

@@ -444,6 +444,16 @@ public class JalmetiaUtils {
 		return format;
 	}
 
+	/**
+	 * 日期只取年月日（yyyy-MM-ddTHH:mm:ss 的前10个字符）
+	 */
+	public String cutDate(String date) {
+		if (date != null && date.length() > 10) {
+			return date.substring(0, 10);
+		}
+		return date;
+	}
+
 	public boolean isSDCardAvaliable() {
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
