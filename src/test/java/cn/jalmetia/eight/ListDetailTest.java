@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -43,7 +44,18 @@ import cn.jalmetia.eight.utils.HttpUtils;
 import cn.jalmetia.eight.utils.PrefHelper;
 import cn.jalmetia.eightgrid_11208.R;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -120,8 +132,35 @@ public class ListDetailTest extends AppTestCase {
 		return detail;
 	}
 
+	/** 代理：把每个请求转给服务替身，列表分页的请求等 open 放行 */
+	private ServerSocket gate(CountDownLatch open) throws IOException {
+		ServerSocket gate = new ServerSocket(0);
+		Proxy real = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", service.getPort()));
+		new Thread(() -> {
+			while (true) {
+				try (Socket held = gate.accept()) {
+					BufferedReader in = new BufferedReader(new InputStreamReader(held.getInputStream(), StandardCharsets.UTF_8));
+					String url = in.readLine().split(" ")[1];
+					while (!in.readLine().isEmpty()) {
+					}
+					if (url.contains("contentList")) {
+						open.await(15, TimeUnit.SECONDS);
+					}
+					byte[] body = new URL(url).openConnection(real).getInputStream().readAllBytes();
+					held.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length
+							+ "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+					held.getOutputStream().write(body);
+				} catch (Exception e) {
+					return;
+				}
+			}
+		}).start();
+		System.setProperty("http.proxyPort", String.valueOf(gate.getLocalPort()));
+		return gate;
+	}
+
 	@Test
-	public void columnListHasTabsPagesMenuAndComposer() {
+	public void columnListHasTabsPagesMenuAndComposer() throws IOException {
 		InfoListActivity activity = openColumn(0, -1);
 		assertEquals("新闻资讯", ((TextView) activity.findViewById(R.id.title_bar_text)).getText().toString());
 		assertEquals(View.GONE, activity.findViewById(R.id.one_two_layout).getVisibility());
@@ -129,11 +168,22 @@ public class ListDetailTest extends AppTestCase {
 		assertEquals(3, tabs.getChildCount());
 		assertEquals("行业动态", ((TextView) tabs.getChildAt(2)).getText().toString());
 
-		// 全部：每页 10 条，滑到底加载第二页，再滑到底提示没有更多
+		// 全部：每页 10 条，滑到底加载第二页（加载时点“正在加载…”那一行，什么也不打开），再滑到底提示没有更多
 		ListView all = list(activity, 0, 10);
 		assertTrue(adapter(all) instanceof InfoAdapter);
-		scrollToEnd(all);
-		list(activity, 0, 13);
+		CountDownLatch pass = new CountDownLatch(1);
+		try (ServerSocket gate = gate(pass)) {
+			scrollToEnd(all);
+			all.setSelection(all.getCount() - 1);
+			shadowOf(Looper.getMainLooper()).idle();
+			ViewGroup loading = (ViewGroup) all.getChildAt(all.getChildCount() - 1);
+			assertEquals("正在加载…", ((TextView) loading.getChildAt(1)).getText().toString());
+			tap(loading);
+			assertNull(shadowOf(activity).getNextStartedActivity());
+			pass.countDown();
+			list(activity, 0, 13);
+		}
+		System.setProperty("http.proxyPort", String.valueOf(service.getPort()));
 		scrollToEnd(all);
 		waitToast("没有更多数据了！！！");
 
@@ -242,6 +292,8 @@ public class ListDetailTest extends AppTestCase {
 				{ "招聘 Android 开发工程师", "三年以上", "hr@jalmetia.example" },
 				{ "2013 杭州电子商务博览会", "2013-09-20", "杭州市电子商务协会" },
 				{ "杭州八格网络科技有限公司", "互联网服务", "杭州市西湖区文三路 1 号" }, { "求购扫码枪 200 台", "求购", "2013-08-31" } };
+		String[][] labels = { { "价格：", "会员价：" }, { "工作经验：", "联系方式：" }, { "截止日期：", "主办单位：" },
+				{ "所属行业：", "地址：" }, { "类型：", "截止日期：" } };
 		Intent link = null;
 		for (int i = 0; i < 6; i++) {
 			Activity detail = openDetail(i + 1, ids[i]);
@@ -257,6 +309,11 @@ public class ListDetailTest extends AppTestCase {
 				TextView field = (TextView) detail.findViewById(views[i][k]);
 				assertTrue(i + " " + k, field.isShown());
 				assertEquals(texts[i][k], field.getText().toString());
+				if (i > 0 && k > 0) {
+					// 值的旁边是它的标签
+					TextView label = (TextView) ((ViewGroup) field.getParent()).getChildAt(0);
+					assertEquals(labels[i - 1][k - 1], label.getText().toString());
+				}
 			}
 			// 页面里的链接：图文、商品在本页打开，其余四种打开 DetailWebViewActivity
 			Matcher href = Pattern.compile("href=\"([^\"]+)\"").matcher(shadowOf(web).getLastLoadDataWithBaseURL().data);
@@ -278,6 +335,11 @@ public class ListDetailTest extends AppTestCase {
 		assertEquals("http://www.jalmetia.example/supply/61.html",
 				shadowOf((WebView) page.findViewById(R.id.detail_webview)).getLastLoadedUrl());
 		assertEquals("供求详情", ((TextView) page.findViewById(R.id.title_bar_text)).getText().toString());
+		// 链接页用应用的标题栏：红底，返回键关闭
+		View bar = (View) page.findViewById(R.id.title_bar_text).getParent();
+		assertEquals(0xffea4438, ((ColorDrawable) bar.getBackground()).getColor());
+		page.findViewById(R.id.title_bar_left).performClick();
+		assertTrue(page.isFinishing());
 	}
 
 	@Test

@@ -246,6 +246,12 @@ public class MemberTest extends AppTestCase {
 		assertTrue(paw.isFinishing());
 		assertTrue(post("member/login.xml?", "<member><name>jalmetia</name><pwd>654321</pwd></member>")
 				.contains("<code>1</code>"));
+		// 新密码已保存：再改一次时它就是原密码
+		paw = open(EditUserInfoActivity.class, new Intent().putExtra("user_edit_type", 1));
+		type(paw, R.id.user_old_paw_text, "654321");
+		type(paw, R.id.user_new_paw_text, "abcdef");
+		type(paw, R.id.user_c_paw_text, "abcdef");
+		assertEquals("密码修改成功", submit(paw, R.id.user_paw_submit_btn));
 
 		center.findViewById(R.id.title_bar_right).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -7,14 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
 
 import cn.jalmetia.eight.application.JalmetiaApplication;
 import cn.jalmetia.eight.bean.Column;
 import cn.jalmetia.eight.bean.TabMenu;
 import cn.jalmetia.eight.ui.NavigaterActivity;
+import cn.jalmetia.eight.ui.ShoppingActivity;
 import cn.jalmetia.eight.ui.WelcomeActivity;
 import cn.jalmetia.eight.utils.JalmetiaUtils;
 import cn.jalmetia.eightgrid_11208.R;
@@ -26,6 +32,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SplashTest extends AppTestCase {
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void newerContentIsSavedToSdCardAndReadOnNextStart() {
 		JalmetiaApplication app = (JalmetiaApplication) RuntimeEnvironment.getApplication();
 		service.setContentVersionNo("2");
@@ -70,6 +78,15 @@ public class SplashTest extends AppTestCase {
 		assertEquals(List.of("导航", "留言", "搜索", "新闻资讯", "产品展示", "人才招聘", "展会信息", "企业名录", "供求商机", "公告"), names);
 		welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		assertEquals(NavigaterActivity.class.getName(), waitForStarted(welcome).getComponent().getClassName());
+		// 闪屏和栏目图标是从服务下载的图（120×90），不是内置的
+		ViewGroup content = (ViewGroup) welcome.findViewById(android.R.id.content);
+		assertEquals(120, width(((ImageView) content.getChildAt(0)).getDrawable()));
+		GridView grid = (GridView) Robolectric.buildActivity(ShoppingActivity.class).setup().get().findViewById(R.id.gv_home);
+		assertEquals(120, width(((ImageView) grid.getChildAt(5).findViewById(R.id.channel_icon)).getDrawable()));
+	}
+
+	private static int width(Drawable picture) {
+		return ((BitmapDrawable) picture).getBitmap().getWidth();
 	}
 
 	@Test

@@ -39,8 +39,8 @@ public class ComposerLayout extends FrameLayout {
 		int radius = (int) (120 * density);
 		// 101 对应第三个菜单，103 对应第一个菜单
 		int[] composers = JalmetiaApplication.getInstance().getComposers();
-		int[] icons = { R.drawable.composer_aboutus_selecter, composers[2], composers[1],
-				composers[0], R.drawable.composer_yilianservice_selecter };
+		int[] icons = { R.drawable.composer_more_selecter, composers[2], composers[1],
+				composers[0], R.drawable.composer_home_selecter };
 
 		View.OnClickListener itemClick = new View.OnClickListener() {
 			@Override
