@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -60,7 +61,7 @@ public class ScreenTest extends AppTestCase {
 
 	@Test
 	public void everyPlaceholderIsAVisiblePicture() throws Exception {
-		Activity context = Robolectric.setupActivity(Activity.class);
+		Context context = RuntimeEnvironment.getApplication();
 		for (Field field : R.drawable.class.getFields()) {
 			if (!field.getName().startsWith("vpi__")) {
 				assertOpaque(field.getName(), BitmapFactory.decodeResource(context.getResources(), field.getInt(null)));
