@@ -167,6 +167,8 @@ public class MemberTest extends AppTestCase {
 		assertEquals("1", PrefHelper.getUserId(login));
 		assertEquals("13800138000", PrefHelper.getUserPhone(login));
 		assertEquals("2013-03-01", PrefHelper.getUserRegTime(login));
+		// 密码不以明文保存
+		assertFalse(PrefHelper.getPreference(login).getAll().containsValue("123456"));
 		UserCenterActivity shown = open(UserCenterActivity.class, intent);
 		assertEquals("jalmetia", text(shown, R.id.user_name));
 		assertEquals("member@jalmetia.example", text(shown, R.id.user_email));

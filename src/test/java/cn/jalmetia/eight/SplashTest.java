@@ -1,6 +1,7 @@
 package cn.jalmetia.eight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +53,7 @@ public class SplashTest extends AppTestCase {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		assertEquals(NavigaterActivity.class.getName(), waitForStarted(welcome).getComponent().getClassName());
 		assertEquals(app.getString(R.string.update_sdcard_error), ShadowToast.getTextOfLatestToast());
+		assertFalse(JalmetiaUtils.getInstance().buildConfigFile("<config/>"));
 
 		// 有 SD 卡：UpdateTask 保存新配置和图片，然后提示重启（不点它的按钮：它会结束进程）
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -66,8 +68,9 @@ public class SplashTest extends AppTestCase {
 			assertTrue(saved, new File(root, saved).isFile());
 		}
 
-		// 重新启动：应用读保存的配置（c106 改了名字），版本已是 2，不再更新
+		// 重新启动：应用读保存的配置（c106 改了名字，关于我们的文字有 &，意见反馈不进底部标签），版本已是 2，不再更新
 		app.onCreate();
+		assertEquals("八格网是一家提供企业信息 & 商机服务的公司。", app.getConfig().getClientInfo().getAboutUs());
 		List<String> names = new ArrayList<String>();
 		for (TabMenu menu : app.getMenuList()) {
 			names.add(menu.getName());
@@ -83,6 +86,7 @@ public class SplashTest extends AppTestCase {
 		assertEquals(120, width(((ImageView) content.getChildAt(0)).getDrawable()));
 		GridView grid = (GridView) Robolectric.buildActivity(ShoppingActivity.class).setup().get().findViewById(R.id.gv_home);
 		assertEquals(120, width(((ImageView) grid.getChildAt(5).findViewById(R.id.channel_icon)).getDrawable()));
+		assertTrue(JalmetiaUtils.getInstance().buildConfigFile("<config/>"));
 	}
 
 	private static int width(Drawable picture) {

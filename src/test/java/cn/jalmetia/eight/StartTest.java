@@ -14,6 +14,8 @@ import cn.jalmetia.eight.ui.SearchActivity;
 import cn.jalmetia.eight.ui.TabLeaveMessageActivity;
 import cn.jalmetia.eight.ui.TabNavigationActivity;
 import cn.jalmetia.eight.ui.WelcomeActivity;
+import cn.jalmetia.eight.utils.JalmetiaUtils;
+import cn.jalmetia.eight.utils.Paramater;
 import cn.jalmetia.eight.utils.PrefHelper;
 
 import java.util.ArrayList;
@@ -43,5 +45,8 @@ public class StartTest extends AppTestCase {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		ViewGroup content = (ViewGroup) welcome.findViewById(android.R.id.content);
 		assertTrue(content.getChildAt(0) instanceof ImageView);
+		// post 的参数之间也有 &
+		assertEquals("a=1&b=2", JalmetiaUtils.getInstance().buildParamaters(
+				List.of(new Paramater("a", "1"), new Paramater("b", "2")), "post"));
 	}
 }

@@ -113,7 +113,7 @@ public class JalmetiaApplication extends Application {
 		menuList = new ArrayList<TabMenu>();
 		List<TabMenu> tempList = config.getMenus();
 
-		for (int i = 0; i < menuList.size(); i++) {
+		for (int i = 0; i < tempList.size(); i++) {
 			TabMenu tm = tempList.get(i);
 			if (getString(R.string.tab_menu_feedback)
 					.equals(tm.getName().trim())) {

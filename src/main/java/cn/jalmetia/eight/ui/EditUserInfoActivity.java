@@ -96,7 +96,7 @@ public class EditUserInfoActivity extends BaseActivity {
 						showToast(getString(R.string.user_info_input_paw));
 						return;
 					}
-					if(!opawStr.equals(prefOpaw)){
+					if(!PrefHelper.hashPassword(EditUserInfoActivity.this, opawStr).equals(prefOpaw)){
 						showToast(getString(R.string.old_paw_not_equal));
 						return;
 					}

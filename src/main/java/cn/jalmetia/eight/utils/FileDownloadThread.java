@@ -20,7 +20,7 @@ public class FileDownloadThread {
     private long endPosition;
 
     private boolean finished = false;
-    private boolean stop = false;
+    private volatile boolean stop = false;
 
     int flag;
 
@@ -41,6 +41,7 @@ public class FileDownloadThread {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            flag = 3;
             e.printStackTrace();
         }
         if (this.curPosition + BUFFER_SIZE == this.endPosition) {

@@ -107,6 +107,10 @@ public class HttpUtils {
 			out.flush();
 			is.close();
 		} catch (Exception e) {
+			// 下载中断, 不留下不完整的图片
+			if (out != null) {
+				new File(dir, name + ".pngg").delete();
+			}
 			e.printStackTrace();
 		} finally {
 			if (out != null) {

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import cn.jalmetia.eight.bean.ClientInfo;
@@ -58,6 +59,10 @@ public class JalmetiaUtils {
 			final String method) {
 		StringBuffer paraBuf = new StringBuffer();
 		for (Paramater paramater : paraList) {
+			// post 的参数之间也要用 & 分隔
+			if (paraBuf.length() > 0 && !"get".equals(method)) {
+				paraBuf.append("&");
+			}
 			paraBuf = paraBuf.append(paramater.getKey()).append("=")
 					.append(paramater.getValue());
 			if ("get".equals(method)) {
@@ -158,6 +163,7 @@ public class JalmetiaUtils {
 			}
 			Serializer serializer = new Persister();
 			Config config = serializer.read(Config.class,is);
+			is.close();
 			
 			return config;
 
@@ -238,7 +244,7 @@ public class JalmetiaUtils {
 			
 			if (!isSDCardAvaliable()) {
 				 Toast.makeText(context, "sdcard不存在！", Toast.LENGTH_LONG).show();
-				flag = true;
+				flag = false;
 				return flag;
 			}
 
@@ -251,6 +257,7 @@ public class JalmetiaUtils {
 			output = new FileOutputStream(file);
 			output.write(words, 0, words.length);
 			output.flush();
+			flag = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			flag = false;
@@ -306,17 +313,17 @@ public class JalmetiaUtils {
 						.append(info.getTemplateId().trim())
 						.append("</templateId>")
 
-						.append("<name>").append(info.getKeyword().trim())
+						.append("<name>").append(TextUtils.htmlEncode(info.getKeyword().trim()))
 						.append("</name>")
 
-						.append("<aboutUs>").append(info.getAboutUs().trim())
+						.append("<aboutUs>").append(TextUtils.htmlEncode(info.getAboutUs().trim()))
 						.append("</aboutUs>")
 
-						.append("<phone>").append(info.getPhone().trim())
+						.append("<phone>").append(TextUtils.htmlEncode(info.getPhone().trim()))
 						.append("</phone>")
 
 						.append("<copyright>")
-						.append(info.getCopyright().trim())
+						.append(TextUtils.htmlEncode(info.getCopyright().trim()))
 						.append("</copyright>")
 
 						.append("<clientVersionNo>")
@@ -331,7 +338,7 @@ public class JalmetiaUtils {
 			if (menuList != null && !menuList.isEmpty()) {
 				for (Menu menu : menuList) {
 					buffer = buffer.append("<menu><name>")
-							.append(menu.getName().trim()).append("</name></menu>");
+							.append(TextUtils.htmlEncode(menu.getName().trim())).append("</name></menu>");
 
 				}
 
@@ -347,7 +354,7 @@ public class JalmetiaUtils {
 							.append(column.getSiteId().trim())
 							.append("</siteId>")
 
-							.append("<name>").append(column.getName().trim())
+							.append("<name>").append(TextUtils.htmlEncode(column.getName().trim()))
 							.append("</name>")
 
 							.append("<picUrl>")
@@ -365,7 +372,7 @@ public class JalmetiaUtils {
 									.append("</id>")
 
 									.append("<name>")
-									.append(sCol.getName().trim())
+									.append(TextUtils.htmlEncode(sCol.getName().trim()))
 									.append("</name>")
 
 									.append("<dataType>")

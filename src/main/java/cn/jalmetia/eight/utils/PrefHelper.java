@@ -2,6 +2,12 @@ package cn.jalmetia.eight.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
+
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import cn.jalmetia.eightgrid_11208.R;
 
@@ -76,8 +82,32 @@ public class PrefHelper {
 	public static void setUserPassword(Context context, String password)
 	{
 		SharedPreferences.Editor editor = getPreference(context).edit();
-		editor.putString("user_password", password);
+		editor.putString("user_password", hashPassword(context, password));
 		editor.commit();
+	}
+
+	/**
+	 * 密码只存加盐的摘要（PBKDF2），不存明文；空密码（退出登录）仍存空串
+	 */
+	public static String hashPassword(Context context, String password) {
+		if (password == null || "".equals(password.trim())) {
+			return "";
+		}
+		String salt = getPreference(context).getString("user_password_salt", "");
+		if ("".equals(salt)) {
+			byte[] bytes = new byte[16];
+			new SecureRandom().nextBytes(bytes);
+			salt = Base64.encodeToString(bytes, Base64.NO_WRAP);
+			getPreference(context).edit().putString("user_password_salt", salt).commit();
+		}
+		try {
+			PBEKeySpec spec = new PBEKeySpec(password.trim().toCharArray(),
+					Base64.decode(salt, Base64.NO_WRAP), 10000, 256);
+			return Base64.encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+					.generateSecret(spec).getEncoded(), Base64.NO_WRAP);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 	
 	public static void setUserId(Context context,String userId){

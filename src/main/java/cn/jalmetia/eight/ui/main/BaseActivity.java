@@ -201,7 +201,9 @@ public class BaseActivity extends Activity implements Serializable {
     public Drawable getDrawableFromHtml(String source) {
         Drawable d = null;
         try {
-            d = Drawable.createFromStream(imageFetch(source), "src");
+            InputStream is = imageFetch(source);
+            d = Drawable.createFromStream(is, "src");
+            is.close();
             if (d != null) {
                 d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
             }
@@ -236,6 +238,7 @@ public class BaseActivity extends Activity implements Serializable {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast("收藏失败！");
             }
         }
 
