@@ -115,7 +115,7 @@ public class JalmetiaUtils {
 		buffer.append("<" + parent + ">");
 		for (Paramater paramater : paraList) {
 			buffer.append("<" + paramater.getKey() + ">").append(
-					paramater.getValue()
+					TextUtils.htmlEncode(String.valueOf(paramater.getValue()))
 							+ "</" + paramater.getKey() + ">");
 		}
 		buffer.append("</" + parent + ">");
