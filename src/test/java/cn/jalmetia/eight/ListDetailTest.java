@@ -64,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 public class ListDetailTest extends AppTestCase {
 	private static final Class<?>[] DETAILS = { ImgTxtDetailActivity.class, ProductDetailActivity.class,
@@ -305,6 +306,10 @@ public class ListDetailTest extends AppTestCase {
 			}
 			// 页面装完，图文、商品才显示内容
 			shadowOf(web).getWebViewClient().onPageFinished(web, null);
+			// 服务给的 HTML 不以本地文件为源
+			ShadowWebView.LoadDataWithBaseURL loaded = shadowOf(web).getLastLoadDataWithBaseURL();
+			assertNull(loaded.baseUrl);
+			assertNull(loaded.historyUrl);
 			for (int k = 0; k < texts[i].length; k++) {
 				TextView field = (TextView) detail.findViewById(views[i][k]);
 				assertTrue(i + " " + k, field.isShown());
@@ -316,7 +321,7 @@ public class ListDetailTest extends AppTestCase {
 				}
 			}
 			// 页面里的链接：图文、商品在本页打开，其余四种打开 DetailWebViewActivity
-			Matcher href = Pattern.compile("href=\"([^\"]+)\"").matcher(shadowOf(web).getLastLoadDataWithBaseURL().data);
+			Matcher href = Pattern.compile("href=\"([^\"]+)\"").matcher(loaded.data);
 			assertTrue(href.find());
 			assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, href.group(1)));
 			if (i < 2) {
@@ -340,6 +345,19 @@ public class ListDetailTest extends AppTestCase {
 		assertEquals(0xffea4438, ((ColorDrawable) bar.getBackground()).getColor());
 		page.findViewById(R.id.title_bar_left).performClick();
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void detailScreensTellNetworkFailure() {
+		// 服务不通：每种详情都提示重试，进度条不再转
+		service.stop();
+		for (Class<?> type : DETAILS) {
+			int shown = ShadowToast.shownToastCount();
+			Activity detail = start(type.asSubclass(Activity.class), new Intent().putExtra("id", "8"));
+			waitUntil(() -> ShadowToast.shownToastCount() > shown);
+			assertEquals("网络状态不佳，请重试", ShadowToast.getTextOfLatestToast());
+			assertFalse(type.getName(), detail.findViewById(R.id.progbar).isShown());
+		}
 	}
 
 	@Test

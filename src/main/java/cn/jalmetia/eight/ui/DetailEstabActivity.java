@@ -163,7 +163,7 @@ public class DetailEstabActivity extends BaseActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				isback = false;
 				System.out.println(url);
-				if (url.substring(0, 4).endsWith("tel:") || "mailto:".endsWith(url.substring(0, 7))) {
+				if (url.startsWith("tel:") || url.startsWith("mailto:")) {
 				} else {
 					Intent intent = new Intent(DetailEstabActivity.this, DetailWebViewActivity.class);
 					intent.putExtra("title", "供求详情");
@@ -227,6 +227,8 @@ public class DetailEstabActivity extends BaseActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				proBar.setVisibility(View.GONE);
+				showToast("网络状态不佳，请重试");
 			}finally{
 				if (estab != null) {
 					setOnRightBtnClickListener(

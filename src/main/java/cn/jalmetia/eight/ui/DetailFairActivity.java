@@ -143,7 +143,7 @@ public class DetailFairActivity extends BaseActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				isback = false;
 				System.out.println(url);
-				if (url.substring(0, 4).endsWith("tel:") || "mailto:".endsWith(url.substring(0, 7))) {
+				if (url.startsWith("tel:") || url.startsWith("mailto:")) {
 					// tel: and mailto: links are swallowed
 				} else {
 					Intent intent = new Intent(DetailFairActivity.this, DetailWebViewActivity.class);
@@ -203,12 +203,12 @@ public class DetailFairActivity extends BaseActivity {
 			Serializer serializer = new Persister();
 			Response	responsean;
 			try {
-				responsean = serializer.read(Response.class, resource);
 				if (resource == null) {
 					proBar.setVisibility(View.GONE);
 					showToast("网络状态不佳，请重试");
 					return;
 				}
+				responsean = serializer.read(Response.class, resource);
 				proBar.setVisibility(View.GONE);
 				exhibition = responsean.getExhibition();
 				
@@ -224,15 +224,17 @@ public class DetailFairActivity extends BaseActivity {
 				
 				title.setText(titlestr);
 				exhibitionAddress.setText(exhibitionAddressstr);
-				enddate.setText(enddatestr.substring(0, 10));
+				enddate.setText(JalmetiaUtils.getInstance().cutDate(enddatestr));
 				hostCompany.setText(hostCompanystr);
 				ranges.setText(rangesstr);
-				releaseDate.setText(releaseDatestr.substring(0, 10));
+				releaseDate.setText(JalmetiaUtils.getInstance().cutDate(releaseDatestr));
 				undertakeCompany.setText(undertakeCompanystr);
 				contact.setText(contactstr);
 				content.loadDataWithBaseURL(null, contentstr, "text/html", "utf-8", null);
 			} catch (Exception e) {
 				e.printStackTrace();
+				proBar.setVisibility(View.GONE);
+				showToast("网络状态不佳，请重试");
 				return;
 			} finally {
 				if (exhibition != null) {

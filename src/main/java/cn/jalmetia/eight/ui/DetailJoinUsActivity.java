@@ -146,7 +146,7 @@ public class DetailJoinUsActivity extends BaseActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				isback = false;
 				System.out.println(url);
-				if (url.substring(0, 4).endsWith("tel:") || "mailto:".endsWith(url.substring(0, 7))) {
+				if (url.startsWith("tel:") || url.startsWith("mailto:")) {
 					// tel: and mailto: links are swallowed
 				} else {
 					Intent intent = new Intent(DetailJoinUsActivity.this, DetailWebViewActivity.class);
@@ -206,12 +206,12 @@ public class DetailJoinUsActivity extends BaseActivity {
 			Serializer serializer = new Persister();
 			Response	responsean;
 			try {
-				responsean = serializer.read(Response.class, resource);
 				if (resource == null) {
 					proBar.setVisibility(View.GONE);
 					showToast("网络状态不佳，请重试");
 					return;
 				}
+				responsean = serializer.read(Response.class, resource);
 				proBar.setVisibility(View.GONE);
 				joinUs = responsean.getJoinus();
 				
@@ -238,6 +238,8 @@ public class DetailJoinUsActivity extends BaseActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				proBar.setVisibility(View.GONE);
+				showToast("网络状态不佳，请重试");
 				return;
 			} finally {
 				if (joinUs != null) {

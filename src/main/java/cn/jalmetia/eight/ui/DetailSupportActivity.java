@@ -159,7 +159,7 @@ public class DetailSupportActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 isback = false;
                 System.out.println(url);
-                if (!url.substring(0, 4).endsWith("tel:") && !"mailto:".endsWith(url.substring(0, 7))) {
+                if (!url.startsWith("tel:") && !url.startsWith("mailto:")) {
                     Intent intent = new Intent(DetailSupportActivity.this,
                             DetailWebViewActivity.class);
                     intent.putExtra("title", "供求详情");
@@ -209,7 +209,7 @@ public class DetailSupportActivity extends BaseActivity {
                     type.setText(typeStr);
                     title.setText(titleStr);
                     supportTypeName.setText(suppyTypeNameStr);
-                    overDate.setText(overDateStr.substring(0, 10));
+                    overDate.setText(JalmetiaUtils.getInstance().cutDate(overDateStr));
                     num.setText(numstr);
                     
                     if (pictrueURL != null) {
@@ -224,6 +224,8 @@ public class DetailSupportActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                proBar.setVisibility(ProgressBar.GONE);
+                showToast("网络状态不佳，请重试");
             } finally {
                 if (supply != null) {
                     setOnRightBtnClickListener("",

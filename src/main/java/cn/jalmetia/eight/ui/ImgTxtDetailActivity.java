@@ -152,7 +152,7 @@ public class ImgTxtDetailActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 isback=false; 
                 System.out.println(url);
-                if(url.substring(0, 4).endsWith("tel:") || "mailto:".endsWith(url.substring(0, 7))) {
+                if(url.startsWith("tel:") || url.startsWith("mailto:")) {
                      
                 } else {
                     view.loadUrl(url);
@@ -229,11 +229,11 @@ public class ImgTxtDetailActivity extends BaseActivity {
 	    		String resource = (String) msg.obj;
 	    		Serializer serializer = new Persister();
 	    		try {
-	    			Response response = serializer.read(Response.class, resource);
 	    			proBar.setVisibility(View.GONE);
 	    			if (null == resource) { 
 	    				showToast("网络状态不佳，请重试");
 	    			} else { 
+	    				Response response = serializer.read(Response.class, resource);
 	    				imgTxt = response.getImgtxt();
 	    				if (imgTxt.getTitle() != null) {
 	    					imgtxt_title.setText(imgTxt.getTitle());
@@ -256,10 +256,11 @@ public class ImgTxtDetailActivity extends BaseActivity {
 							 path=writeToSDcardFile(buffer.toString());
 						}
 						 isback=false; 
-						 content.loadDataWithBaseURL(path,buffer.toString(), "text/html","utf-8", path);
+						 content.loadDataWithBaseURL(null,buffer.toString(), "text/html","utf-8", null);
 	    			}
 				  }catch ( Exception e) {
 					e.printStackTrace();
+					showToast("网络状态不佳，请重试");
 				  } finally{
 					  if (imgTxt != null) {
 						  setOnRightBtnClickListener("", "http://api.appvendor.example/service/collects/addcollect.xml?", "1", imgTxt.getTitle(), imgTxt.getId());
@@ -276,7 +277,7 @@ public class ImgTxtDetailActivity extends BaseActivity {
 			}
 		};
 		
-    //将字符串写入SD卡上的html文件，返回文件路径
+    //将字符串写入应用私有目录下的html文件，返回文件路径
     public  String  writeToSDcardFile(String szOutText) {  
        String szFile = null;
        OutputStream out = null;
@@ -284,7 +285,7 @@ public class ImgTxtDetailActivity extends BaseActivity {
             if (Environment.getExternalStorageState().equals(  
                   Environment.MEDIA_MOUNTED)) {  
                 byte[] innerbuf = szOutText.getBytes();
-                String directory =Environment.getExternalStorageDirectory().getPath()+ File.separator+"history";
+                String directory =getFilesDir().getPath()+ File.separator+"history";
                 JalmetiaUtils.getInstance().makeDirs(directory);
                 File targetFile = new File(directory + File.separator
                         + "history.html");

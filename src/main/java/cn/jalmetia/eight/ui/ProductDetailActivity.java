@@ -171,7 +171,7 @@ public class ProductDetailActivity extends BaseActivity {
 				isback = false;
 				System.out.println(url);
 
-				if ((url.substring(0, 4)).endsWith("tel:") || "mailto:".endsWith(url.substring(0, 7))) {
+				if (url.startsWith("tel:") || url.startsWith("mailto:")) {
 					// tel: 和 mailto: 链接不在WebView中加载
 				} else {
 					view.loadUrl(url);
@@ -255,12 +255,12 @@ public class ProductDetailActivity extends BaseActivity {
 			Serializer serializer = new Persister();
 			try {
 
-				Response response = serializer.read(Response.class, resource);
 				proBar.setVisibility(View.GONE);
 				if (resource == null) {
 					showToast("网络状态不佳，请重试");
 				} else {
 
+					Response response = serializer.read(Response.class, resource);
 					product = response.getProduct();
 					if (product.getTitle() != null) {
 						product_title.setText(product.getTitle());
@@ -296,10 +296,11 @@ public class ProductDetailActivity extends BaseActivity {
 						path = writeToSDcardFile(buffer.toString());
 					}
 					isback = false;
-					content.loadDataWithBaseURL(path, buffer.toString(), "text/html", "utf-8", path);
+					content.loadDataWithBaseURL(null, buffer.toString(), "text/html", "utf-8", null);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast("网络状态不佳，请重试");
 			} finally {
 				// 设置收藏标题
 				if (product != null) {
@@ -327,7 +328,7 @@ public class ProductDetailActivity extends BaseActivity {
 			String state = Environment.getExternalStorageState();
 			if (state.equals(Environment.MEDIA_MOUNTED)) {
 				byte[] buf = szOutText.getBytes();
-				String path = Environment.getExternalStorageDirectory().getPath() + File.separator + "history";
+				String path = getFilesDir().getPath() + File.separator + "history";
 				JalmetiaUtils.getInstance().makeDirs(path);
 				File file = new File(path + File.separator + "history.html");
 				file.createNewFile();
