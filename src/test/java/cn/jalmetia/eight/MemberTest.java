@@ -219,6 +219,17 @@ public class MemberTest extends AppTestCase {
 	}
 
 	@Test
+	public void findPasswordAndEditInfoTellOfNetworkFailure() {
+		saveMember(RuntimeEnvironment.getApplication());
+		FindPawActivity find = open(FindPawActivity.class);
+		EditUserInfoActivity info = open(EditUserInfoActivity.class, new Intent().putExtra("user_edit_type", 4));
+		service.stop();
+		assertEquals("网络状态不佳，请重试", submit(find, R.id.user_send_btn));
+		ShadowToast.reset();
+		assertEquals("网络状态不佳，请重试", submit(info, R.id.user_info_submit_btn));
+	}
+
+	@Test
 	public void userCenterEditsInfoChangesPasswordAndLogsOut() {
 		saveMember(RuntimeEnvironment.getApplication());
 		UserCenterActivity center = open(UserCenterActivity.class);

@@ -187,6 +187,8 @@ public class EditUserInfoActivity extends BaseActivity {
 				}
 			} catch(Exception e) {
 				e.printStackTrace();
+				progress.dismiss();
+				showToast("网络状态不佳，请重试");
 			}
     	}
 		

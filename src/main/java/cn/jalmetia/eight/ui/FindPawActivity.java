@@ -97,6 +97,8 @@ public class FindPawActivity extends BaseActivity {
 				}
 			} catch(Exception e) {
 				e.printStackTrace();
+				progress.dismiss();
+				showToast("网络状态不佳，请重试");
 			}
     	}
 		

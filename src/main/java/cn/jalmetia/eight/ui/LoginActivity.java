@@ -260,6 +260,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				if (progress.isShowing()) {
 					progress.dismiss();
 				}
+				showToast("网络状态不佳，请重试");
 			}
 		}
 	}

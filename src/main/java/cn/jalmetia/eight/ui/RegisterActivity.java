@@ -146,6 +146,7 @@ public class RegisterActivity extends BaseActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast("网络状态不佳，请重试");
 			}
 
 		}

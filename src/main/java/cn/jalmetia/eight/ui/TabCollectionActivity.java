@@ -147,7 +147,7 @@ public class TabCollectionActivity extends BaseActivity {
 			intent.setClass(this, DetailSupportActivity.class);
 			break;
 		default:
-			break;
+			return;
 		}
 		startActivity(intent);
 	}
@@ -197,6 +197,7 @@ public class TabCollectionActivity extends BaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				progress.dismiss();
+				showToast("网络状态不佳，请重试");
 				System.out.println();
 			}
 		}
@@ -233,6 +234,7 @@ public class TabCollectionActivity extends BaseActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast(getString(R.string.collection_delect_faile));
 			}
 		}
 

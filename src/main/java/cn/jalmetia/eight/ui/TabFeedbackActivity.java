@@ -109,6 +109,8 @@ public class TabFeedbackActivity extends BaseActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				progress.dismiss();
+				showToast(getString(R.string.feedback_message_fail));
 			}
 		}
 	}

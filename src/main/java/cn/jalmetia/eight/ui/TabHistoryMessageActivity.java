@@ -113,6 +113,7 @@ public class TabHistoryMessageActivity extends BaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				progress.dismiss();
+				showToast("网络状态不佳，请重试");
 			}
 		}
 

@@ -73,6 +73,7 @@ public class TabLeaveMessageActivity extends BaseActivity {
 			    params.add(siteIdPara);
 			    params.add(memUserIdPara);
 			    params.add(contentPara);
+			    params.add(contactPara);
 			    params.add(memUserNamePara);
 			    String paramXml = buildXML("messages", params);
 			    HttpTask task =new HttpTask(buildUrl("msg/add.xml?", null),paramXml, new TaskHandler());
@@ -121,6 +122,7 @@ public class TabLeaveMessageActivity extends BaseActivity {
 	    	  }catch(Exception e){
 	    		  e.printStackTrace();
 	    		  progress.dismiss();
+	    		  showToast(getString(R.string.leave_message_fail));
 	    		  
 	    	  }
 	       }

@@ -326,6 +326,7 @@ public class UserCenterActivity extends BaseActivity {
                 if (progress.isShowing()) {
                     progress.dismiss();
                 }
+                showToast("网络状态不佳，请重试");
             }
         }
     }
