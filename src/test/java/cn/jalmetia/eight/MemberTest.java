@@ -367,12 +367,13 @@ public class MemberTest extends AppTestCase {
 	public void leaveMessageStoredThenClearedOpensHistoryOrReturns() {
 		// 未登录：留言后清空输入
 		TabLeaveMessageActivity guest = open(TabLeaveMessageActivity.class);
-		type(guest, R.id.editText1, "游客留言");
+		type(guest, R.id.editText1, "游客留言 Q&A");
 		type(guest, R.id.editText2, "13900001111");
 		assertEquals("留言成功", submit(guest, R.id.submitBtn));
 		assertEquals("", text(guest, R.id.editText1));
 		assertEquals("", text(guest, R.id.editText2));
-		assertTrue(HttpUtils.getInstance().executeHttpGet(API + "msg/mymsgs.xml?uid=0").contains("游客留言"));
+		// 文字里的 & 也原样存下
+		assertTrue(HttpUtils.getInstance().executeHttpGet(API + "msg/mymsgs.xml?uid=0").contains("游客留言 Q&amp;A"));
 
 		// 已登录：留言后打开历史留言
 		saveMember(guest);
