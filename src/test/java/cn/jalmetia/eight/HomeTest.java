@@ -27,7 +27,10 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import cn.jalmetia.eight.application.JalmetiaApplication;
 import cn.jalmetia.eight.bean.Column;
+import cn.jalmetia.eight.bean.News;
+import cn.jalmetia.eight.bean.TabMenu;
 import cn.jalmetia.eight.ui.ApnListActivity;
 import cn.jalmetia.eight.ui.DetailFairActivity;
 import cn.jalmetia.eight.ui.DetailJoinUsActivity;
@@ -57,6 +60,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
@@ -165,6 +169,30 @@ public class HomeTest extends AppTestCase {
 		assertEquals(R.drawable.gray_dark_bg, dot(dots.getChildAt(2)));
 	}
 
+	/** 广告轮播的定时器线程数 */
+	private static long timers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+	}
+
+	@Test
+	public void homeSkipsUnknownNewsAndStopsAdTimerWhenLeft() {
+		// 数据类型不在 1–6 的资讯没有详情页：点了不打开什么
+		News odd = new News();
+		odd.setId("9");
+		odd.setTitle("站内公告");
+		odd.setDataType(7);
+		((JalmetiaApplication) RuntimeEnvironment.getApplication()).setNewsList(List.of(odd));
+		long before = timers();
+		ActivityController<ShoppingActivity> controller = Robolectric.buildActivity(ShoppingActivity.class).setup();
+		ShoppingActivity home = controller.get();
+		((ViewFlipper) home.findViewById(R.id.flipper)).getChildAt(0).performClick();
+		assertNull(shadowOf(home).getNextStartedActivity());
+		// 离开首页后定时器不再翻页
+		waitUntil(() -> timers() > before);
+		controller.pause().stop().destroy();
+		waitUntil(() -> timers() == before);
+	}
+
 	@Test
 	public void bottomTabsCarryTheirActivitiesAndSwitch() {
 		TabHomeActivity home = start(TabHomeActivity.class, null);
@@ -264,6 +292,18 @@ public class HomeTest extends AppTestCase {
 			clickItem(lists[i], items[i]);
 			assertEquals(screens[i].getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void moreTabShowsShortMenusWhole() {
+		JalmetiaApplication app = (JalmetiaApplication) RuntimeEnvironment.getApplication();
+		List<TabMenu> all = app.getMoreList();
+		// 五项：第五项在第二组；不到四项：都在第一组
+		app.setMoreList(new ArrayList<TabMenu>(all.subList(0, 5)));
+		assertEquals(List.of("服务"), names((ListView) start(TabMoreActivity.class, null).findViewById(R.id.more_list_id2)));
+		app.setMoreList(new ArrayList<TabMenu>(all.subList(0, 3)));
+		assertEquals(List.of("联系我们", "会员中心", "收藏"),
+				names((ListView) start(TabMoreActivity.class, null).findViewById(R.id.more_list_id1)));
 	}
 
 	@Test

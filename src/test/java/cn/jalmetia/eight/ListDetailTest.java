@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -62,6 +64,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -220,6 +223,28 @@ public class ListDetailTest extends AppTestCase {
 		assertFalse(menu.isShown());
 
 		assertEquals(0, composer(activity, 104).getIntExtra("toFlag", -1));
+	}
+
+	@Test
+	public void columnListIsRestoredFromSavedState() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoListActivity.class)
+				.putExtra("column", JalmetiaApplication.getInstance().getColumnList().get(0)).putExtra("page_flag", -1);
+		ActivityController<InfoListActivity> first = Robolectric.buildActivity(InfoListActivity.class, intent).setup();
+		// 系统回收后重建：保存的状态经过 Parcel
+		Bundle saved = new Bundle();
+		first.pause().stop().saveInstanceState(saved);
+		Parcel parcel = Parcel.obtain();
+		parcel.writeBundle(saved);
+		parcel.setDataPosition(0);
+		InfoListActivity again = Robolectric.buildActivity(InfoListActivity.class, intent)
+				.setup(parcel.readBundle(InfoListActivity.class.getClassLoader())).get();
+		// 侧滑菜单照常打开栏目并收起
+		again.findViewById(R.id.title_bar_right).performClick();
+		View menu = again.findViewById(R.id.menu);
+		ExpandableListView columns = (ExpandableListView) menu.findViewById(R.id.expandableLv);
+		columns.performItemClick(columns.getChildAt(2), 2, 0);
+		assertEquals("人才招聘", ((Column) shadowOf(again).getNextStartedActivity().getSerializableExtra("column")).getName());
+		assertFalse(menu.isShown());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package cn.jalmetia.eight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,8 +32,10 @@ import cn.jalmetia.eight.ui.WebViewActivity;
 import cn.jalmetia.eightgrid_11208.R;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -117,7 +120,7 @@ public class SearchWebTest extends AppTestCase {
 		JalmetiaServiceActivity s = Robolectric.buildActivity(JalmetiaServiceActivity.class).setup().get();
 		((TextView) s.findViewById(R.id.mservice_edit)).setText("发票");
 		s.findViewById(R.id.mzhidao).performClick();
-		assertEquals("http://wap.service.example/search.action?wd=发票",
+		assertEquals("http://wap.service.example/search.action?wd=%E5%8F%91%E7%A5%A8",
 				shadowOf(web(shadowOf(s).getNextStartedActivity())).getLastLoadedUrl());
 		s.findViewById(R.id.mdinggao).performClick();
 		assertEquals("http://union.portal.example/ais.action?from=baidu&k=发票",
@@ -160,9 +163,11 @@ public class SearchWebTest extends AppTestCase {
 	}
 
 	@Test
-	public void siteSearchRules() {
+	public void siteSearchRules() throws Exception {
 		SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		ListView lv = (ListView) a.findViewById(R.id.listView1);
+		// 还没有结果时停下滚动：什么也不做
+		scrollToEnd(lv);
 		// 空词：最新的十条，六种类型都有，各自打开其详情界面
 		a.findViewById(R.id.search_btn).performClick();
 		waitUntil(() -> text(a, R.id.textView2).equals("10条"));
@@ -179,6 +184,19 @@ public class SearchWebTest extends AppTestCase {
 			assertEquals(id, detail.getStringExtra("id"));
 		}
 		assertEquals(screens.keySet(), types);
+		// 不认识的类型：点了不打开什么
+		Field found = SearchActivity.class.getDeclaredField("alist");
+		found.setAccessible(true);
+		SearchInfo odd = new SearchInfo();
+		odd.setElementId("gg_7");
+		((List<SearchInfo>) found.get(a)).set(0, odd);
+		lv.performItemClick(null, 0, 0);
+		assertNull(shadowOf(a).getNextStartedActivity());
+		// 点“加载中...”那一行：不打开什么
+		lv.setSelection(lv.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(lv.getChildAt(lv.getChildCount() - 1));
+		assertNull(shadowOf(a).getNextStartedActivity());
 		// 回车搜索；没有结果
 		TextView word = (TextView) a.findViewById(R.id.auto_et_search);
 		word.setText("无此内容");
@@ -190,10 +208,13 @@ public class SearchWebTest extends AppTestCase {
 		word.setText("八格");
 		a.findViewById(R.id.search_btn).performClick();
 		waitUntil(() -> text(a, R.id.textView1).equals("“八格”的搜索结果是："));
+		// 第二页到来之前又停了一次：不再重复请求
+		scrollToEnd(lv);
 		scrollToEnd(lv);
 		waitUntil(() -> text(a, R.id.textView2).equals("11条"));
 		scrollToEnd(lv);
 		waitUntil(() -> "没有更多的数据了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("11条", text(a, R.id.textView2));
 		// 服务不通
 		service.stop();
 		a.findViewById(R.id.search_btn).performClick();

@@ -51,6 +51,19 @@ public class InfoListActivity extends SlidingActivity {
     private Column column;
 
     public class hideSlidingMenu implements Parcelable {
+        // 重建时恢复的菜单碎片随即被 onCreate 里新建的替换，用不到它，所以读出 null
+        public static final Creator<hideSlidingMenu> CREATOR = new Creator<hideSlidingMenu>() {
+            @Override
+            public hideSlidingMenu createFromParcel(Parcel source) {
+                return null;
+            }
+
+            @Override
+            public hideSlidingMenu[] newArray(int size) {
+                return new hideSlidingMenu[size];
+            }
+        };
+
         public void hide() {
             toggle();
         }
@@ -147,6 +160,7 @@ public class InfoListActivity extends SlidingActivity {
         columnname = intent.getStringExtra("name");
         dataType = column.getDataType();
         secondColumns = column.getSecondColumns();
+        page = intent.getIntExtra("page_flag", -1);
         CONTENT.add("全部");
         if (columnname == null) {
             columnname = column.getName();
@@ -180,8 +194,8 @@ public class InfoListActivity extends SlidingActivity {
         } else {
             indicator.setVisibility(View.GONE);
         }
+        adapter.notifyDataSetChanged();
         Log.i("tag", "fragments size------>"+fragments.size());
-        page = intent.getIntExtra("page_flag", -1);
         if (page != -1) {
             pager.setCurrentItem(page + 1);
         }

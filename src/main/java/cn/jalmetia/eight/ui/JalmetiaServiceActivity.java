@@ -1,6 +1,7 @@
 package cn.jalmetia.eight.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -38,7 +39,7 @@ public class JalmetiaServiceActivity extends BaseActivity {
 				Intent search = new Intent(JalmetiaServiceActivity.this, WebViewActivity.class);
 				search.putExtra("access_type", 0);
 				
-				search.putExtra("webUrl", "http://wap.service.example/search.action?wd="+mservice_edit.getText().toString());
+				search.putExtra("webUrl", "http://wap.service.example/search.action?wd="+Uri.encode(mservice_edit.getText().toString()));
 				startActivity(search);
 			}
 		});

@@ -54,6 +54,8 @@ public class SearchActivity extends BaseActivity {
 	private int pageNo = 1;
 	private ArrayList<SearchInfo> tempAlist = new ArrayList<SearchInfo>();
 	private boolean isLoadMore = true;
+	// 是否有请求尚未返回
+	private boolean isLoading;
 	private LinearLayout loadingView;
 	private Button search_cancle;
 	private SearchListViewAdapter listAdapter;
@@ -113,6 +115,9 @@ public class SearchActivity extends BaseActivity {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (position >= alist.size()) {// 最后的“加载中...”一行不是搜索结果
+					return;
+				}
 				String info = "";
 				String id2 = alist.get(position).getElementId();
 				// 元素ID的前缀决定信息类型
@@ -129,6 +134,8 @@ public class SearchActivity extends BaseActivity {
 					info = "5";
 				} else if (typeStr.equals("gq")) {
 					info = "6";
+				} else {// 其他类型没有详情页
+					return;
 				}
 				toDetailInfo(info, id2);
 			}
@@ -140,7 +147,7 @@ public class SearchActivity extends BaseActivity {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-					if (lastVisiable == listAdapter.getCount() && visibleCount < totalCount && isLoadMore) {
+					if (listAdapter != null && lastVisiable == listAdapter.getCount() && visibleCount < totalCount && isLoadMore && !isLoading) {
 						getData();
 					}
 				}
@@ -187,6 +194,7 @@ public class SearchActivity extends BaseActivity {
 		params.add(pageNoPa);
 		String xml = buildXML("search", params);
 		String url = buildUrl("search/s.xml?", null);
+		isLoading = true;
 		new HttpTask(url, xml, new TaskHandler()).start();
 	}
 
@@ -195,6 +203,7 @@ public class SearchActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			isLoading = false;
 			try {
 				String temp = (String) msg.obj;
 				proBar.setVisibility(View.GONE);
@@ -229,6 +238,7 @@ public class SearchActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast("网络状态不佳，请重试");
 			}
 		}
 	}

@@ -58,6 +58,8 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 	private PagerContentProvider pagerContentProvider;
 	/** 用于切换显示的ViewFlipper */
 	private ViewFlipper mFlipper;
+	/** 广告轮播的定时器 */
+	private Timer timer;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -126,7 +128,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 					news.getTitle(), enCount));
 			tv.setTextSize(14);
 			tv.setGravity(Gravity.CENTER_VERTICAL);
-			tv.setTextColor(R.color.color_w_black);
+			tv.setTextColor(getResources().getColor(R.color.color_w_black));
 			tv.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -164,6 +166,8 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 		case 6:// 6:专业服务详情
 			intent.setClass(this, DetailSupportActivity.class);
 			break;
+		default:// 其他类型没有详情页
+			return;
 		}
 		startActivity(intent);
 	}
@@ -207,13 +211,23 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 								PagerContentProvider
 										.getInstance()
 										.getCircleImageViews()));
-				Timer timer = new Timer(true);
+				timer = new Timer(true);
 				TimerTask task = new ChangeGalleryTask();
 				timer.schedule(task, 5 * 1000, 5 * 1000);
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast("取广告出错!");
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 离开时停止广告轮播
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -62,13 +62,13 @@ public class TabMoreActivity extends BaseActivity {
 		List<TabMenu> moreItemList1 = new ArrayList<TabMenu>();
 		List<TabMenu> moreItemList2 = new ArrayList<TabMenu>();
 		List<TabMenu> moreItemList3 = new ArrayList<TabMenu>();
-		if(moreItemList != null && moreItemList.size() >= 4){
-			for (int i = 0; i < 4; i++) {
+		if(moreItemList != null){
+			for (int i = 0; i < 4 && i < moreItemList.size(); i++) {
 				moreItemList1.add(moreItemList.get(i));
 			}
 		}
-		if(moreItemList != null && moreItemList.size() >= 6){
-			for (int i = 4; i < 6; i++) {
+		if(moreItemList != null){
+			for (int i = 4; i < 6 && i < moreItemList.size(); i++) {
 				moreItemList2.add(moreItemList.get(i));
 			}
 		}

@@ -43,7 +43,16 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		camera = Camera.open();
+		try {
+			camera = Camera.open();
+		} catch (RuntimeException e) {
+			// 摄像头被别的应用占用
+			e.printStackTrace();
+		}
+		if (camera == null) {
+			// 没有可用的摄像头：不预览
+			return;
+		}
 		// 每次只要一帧，解不出再要下一帧
 		camera.setOneShotPreviewCallback(this);
 		SurfaceHolder holder = surfaceView.getHolder();
@@ -57,10 +66,12 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	@Override
 	protected void onPause() {
 		// 释放摄像头
-		camera.setPreviewCallback(null);
-		camera.stopPreview();
-		camera.release();
-		camera = null;
+		if (camera != null) {
+			camera.setPreviewCallback(null);
+			camera.stopPreview();
+			camera.release();
+			camera = null;
+		}
 		if (!hasSurface) {
 			surfaceView.getHolder().removeCallback(this);
 		}
@@ -68,6 +79,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	}
 
 	private void startPreview(SurfaceHolder holder) {
+		if (camera == null) {
+			return;
+		}
 		try {
 			camera.setPreviewDisplay(holder);
 		} catch (IOException e) {
