@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import cn.jalmetia.eight.bean.ApnData;
+import cn.jalmetia.eight.ui.main.Constants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +29,7 @@ public class ApnDaoUtil {
 		cv.put("apn_link", apn.getLink());
 		cv.put("publish_time", apn.getTime());
 		cv.put("apn_key", apn.getKey());
-		db.insert("jalmetia_apn", null, cv);
+		db.insert(Constants.APN_TABLENAME, null, cv);
 		db.close();
 	}
 	
@@ -37,7 +38,7 @@ public class ApnDaoUtil {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		String where = "_id = ? ";
 		String[] whereValue = {id};
-		db.delete("jalmetia_apn", where, whereValue);
+		db.delete(Constants.APN_TABLENAME, where, whereValue);
 		db.close();
 	}
 	
@@ -45,7 +46,7 @@ public class ApnDaoUtil {
 	public List<ApnData> getAllData(){
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		List<ApnData> list = new ArrayList<ApnData>();
-		Cursor cursor = db.query("jalmetia_apn", null, null, null, null, null, null);
+		Cursor cursor = db.query(Constants.APN_TABLENAME, null, null, null, null, null, null);
 		cursor.moveToFirst();  
 		while(!cursor.isAfterLast()){
 			int idIndex = cursor.getColumnIndex("_id");
@@ -75,7 +76,7 @@ public class ApnDaoUtil {
 	 */
 	public ApnData getApnDataById(String apn_id){
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
-		Cursor cursor = db.query("jalmetia_apn", null, "_id=?",
+		Cursor cursor = db.query(Constants.APN_TABLENAME, null, "_id=?",
 				new String[]{apn_id}, null, null, null);
 		ApnData apn = null;
 		if(cursor.moveToNext()){

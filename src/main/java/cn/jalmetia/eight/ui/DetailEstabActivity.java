@@ -19,6 +19,7 @@ import android.widget.TextView;
 import cn.jalmetia.eight.bean.Establishment;
 import cn.jalmetia.eight.bean.Response;
 import cn.jalmetia.eight.ui.main.BaseActivity;
+import cn.jalmetia.eight.ui.main.Constants;
 import cn.jalmetia.eight.utils.HttpTask;
 import cn.jalmetia.eight.utils.JalmetiaUtils;
 import cn.jalmetia.eight.widget.ComposerLayout;
@@ -106,7 +107,7 @@ public class DetailEstabActivity extends BaseActivity {
 
 	private void getDatas() {
 		StringBuffer buffer = new StringBuffer().append("dataType=5&id=");
-		String strUrl = buildUrl("content/contentInfo.xml?", buffer.append(id).toString());
+		String strUrl = buildUrl(Constants.URL.CONTENT_INFO_URL, buffer.append(id).toString());
 		// 判断网络是否可用
 		if (JalmetiaUtils.getInstance(this).checkIsNetAvailable()) {
 			proBar.setVisibility(View.VISIBLE);

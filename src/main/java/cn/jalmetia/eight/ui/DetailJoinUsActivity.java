@@ -18,6 +18,7 @@ import android.widget.TextView;
 import cn.jalmetia.eight.bean.JoinUs;
 import cn.jalmetia.eight.bean.Response;
 import cn.jalmetia.eight.ui.main.BaseActivity;
+import cn.jalmetia.eight.ui.main.Constants;
 import cn.jalmetia.eight.utils.HttpTask;
 import cn.jalmetia.eight.utils.JalmetiaUtils;
 import cn.jalmetia.eight.widget.ComposerLayout;
@@ -86,7 +87,7 @@ public class DetailJoinUsActivity extends BaseActivity {
 		StringBuffer sbuf = new StringBuffer();
 		sbuf.append("dataType=3").append("&");
 		sbuf.append("id=");
-		String strUrl = buildUrl("content/contentInfo.xml?", sbuf.append(id).toString());
+		String strUrl = buildUrl(Constants.URL.CONTENT_INFO_URL, sbuf.append(id).toString());
 
 		if (JalmetiaUtils.getInstance(this).checkIsNetAvailable()) {
 			proBar.setVisibility(View.VISIBLE);

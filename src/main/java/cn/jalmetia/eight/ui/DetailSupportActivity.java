@@ -19,6 +19,7 @@ import android.widget.TextView;
 import cn.jalmetia.eight.bean.Response;
 import cn.jalmetia.eight.bean.Supply;
 import cn.jalmetia.eight.ui.main.BaseActivity;
+import cn.jalmetia.eight.ui.main.Constants;
 import cn.jalmetia.eight.utils.HttpTask;
 import cn.jalmetia.eight.utils.JalmetiaUtils;
 import cn.jalmetia.eight.widget.ComposerLayout;
@@ -110,7 +111,7 @@ public class DetailSupportActivity extends BaseActivity {
         sb.append("id=");
         sb.append(id);
         String strUrl;
-        strUrl = buildUrl("content/contentInfo.xml?", sb.toString());
+        strUrl = buildUrl(Constants.URL.CONTENT_INFO_URL, sb.toString());
         if (JalmetiaUtils.getInstance(DetailSupportActivity.this).checkIsNetAvailable()) {
             proBar.setVisibility(ProgressBar.VISIBLE);
             new HttpTask(strUrl, null, new TaskHandler()).start();

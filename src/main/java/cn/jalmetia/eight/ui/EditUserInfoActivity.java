@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import cn.jalmetia.eight.bean.Response;
 import cn.jalmetia.eight.ui.main.BaseActivity;
+import cn.jalmetia.eight.ui.main.Constants;
 import cn.jalmetia.eight.utils.HttpTask;
 import cn.jalmetia.eight.utils.JalmetiaUtils;
 import cn.jalmetia.eight.utils.Paramater;
@@ -36,7 +37,7 @@ public class EditUserInfoActivity extends BaseActivity {
 	}
 	
 	private void initView() {
-		edit_type = getIntent().getIntExtra("user_edit_type", 0);
+		edit_type = getIntent().getIntExtra(Constants.USER_EDIT_TYPE, 0);
 		if(edit_type ==4){
 			setCurrentTitle(getString(R.string.edit_user_info_title));
 			findViewById(R.id.user_password_container).setVisibility(View.GONE);
@@ -133,7 +134,7 @@ public class EditUserInfoActivity extends BaseActivity {
     	params.add(emailPara);
     	params.add(phonePara);
     	String paramXml = buildXML("member", params);
-    	new HttpTask(buildUrl("member/updateMember.xml?",null), paramXml, new TaskHandler()).start();
+    	new HttpTask(buildUrl(Constants.URL.USER_INFO_UPDATE_URL,null), paramXml, new TaskHandler()).start();
 	}
 	
 	public void doEditUserPwd(){
@@ -144,7 +145,7 @@ public class EditUserInfoActivity extends BaseActivity {
 		params.add(idPara);
     	params.add(pawPara);
     	String paramXml = buildXML("member", params);
-    	new HttpTask(buildUrl("member/updateMemberPassword.xml?",null), paramXml, new TaskHandler()).start();
+    	new HttpTask(buildUrl(Constants.URL.USER_PWD_UPDATE_URL,null), paramXml, new TaskHandler()).start();
 	}
 	
 	class TaskHandler extends Handler{

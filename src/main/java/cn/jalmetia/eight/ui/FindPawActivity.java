@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import cn.jalmetia.eight.bean.Response;
 import cn.jalmetia.eight.ui.main.BaseActivity;
+import cn.jalmetia.eight.ui.main.Constants;
 import cn.jalmetia.eight.utils.HttpTask;
 import cn.jalmetia.eight.utils.JalmetiaUtils;
 import cn.jalmetia.eight.utils.Paramater;
@@ -65,7 +66,7 @@ public class FindPawActivity extends BaseActivity {
 		    	Paramater namePara = new Paramater("email",email_str);
 		    	params.add(namePara);
 		    	String paramXml = buildXML("member", params);
-		    	new HttpTask(buildUrl("member/findPassword.xml?",null), paramXml, new TaskHandler()).start();
+		    	new HttpTask(buildUrl(Constants.URL.FIND_PWD_URL,null), paramXml, new TaskHandler()).start();
 				break;
 			default:
 				break;

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import cn.jalmetia.eight.bean.ImgTxt;
 import cn.jalmetia.eight.bean.Response;
 import cn.jalmetia.eight.ui.main.BaseActivity;
+import cn.jalmetia.eight.ui.main.Constants;
 import cn.jalmetia.eight.utils.HttpTask;
 import cn.jalmetia.eight.utils.JalmetiaUtils;
 import cn.jalmetia.eight.widget.ComposerLayout;
@@ -190,7 +191,7 @@ public class ImgTxtDetailActivity extends BaseActivity {
 	}
 
 	private void setDatas(String id) {
-		strUrl = buildUrl("content/contentInfo.xml?", "dataType=1&id="+id);
+		strUrl = buildUrl(Constants.URL.CONTENT_INFO_URL, "dataType=1&id="+id);
 		
 	    if(JalmetiaUtils.getInstance(this).checkIsNetAvailable()){
 	    	new HttpTask(strUrl, null, new TaskHandler()).start();

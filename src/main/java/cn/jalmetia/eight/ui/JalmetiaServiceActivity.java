@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import cn.jalmetia.eight.ui.main.BaseActivity;
+import cn.jalmetia.eight.ui.main.Constants;
 import cn.jalmetia.eightgrid_11208.R;
 
 public class JalmetiaServiceActivity extends BaseActivity {
@@ -37,7 +38,7 @@ public class JalmetiaServiceActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent search = new Intent(JalmetiaServiceActivity.this, WebViewActivity.class);
-				search.putExtra("access_type", 0);
+				search.putExtra(Constants.ACCESS_TYPE, 0);
 				
 				search.putExtra("webUrl", "http://wap.service.example/search.action?wd="+Uri.encode(mservice_edit.getText().toString()));
 				startActivity(search);
@@ -50,7 +51,7 @@ public class JalmetiaServiceActivity extends BaseActivity {
 				Intent searchKey = new Intent(JalmetiaServiceActivity.this,
 						WebViewActivity.class);
 				// 带搜索类型的搜索
-				searchKey.putExtra("access_type", 1);
+				searchKey.putExtra(Constants.ACCESS_TYPE, 1);
 				searchKey.putExtra("searchType", "baidu");
 				searchKey.putExtra("searchkey", mservice_edit.getText()+"");
 

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.jalmetia.eight.ui.main.BaseActivity;
+import cn.jalmetia.eight.ui.main.Constants;
 import cn.jalmetia.eightgrid_11208.R;
 
 public class KeyWordSearchActivity  extends BaseActivity{
@@ -185,7 +186,7 @@ public class KeyWordSearchActivity  extends BaseActivity{
 			editor.putInt("Item_Position", tempPosition);
 			editor.commit(); // 提交修改
 			// 带搜索类型的搜索
-			searchKey.putExtra("access_type", 1);
+			searchKey.putExtra(Constants.ACCESS_TYPE, 1);
 			searchKey.putExtra("searchType", searchType);
 			searchKey.putExtra("searchkey", autoTextView.getText()+"");
 			

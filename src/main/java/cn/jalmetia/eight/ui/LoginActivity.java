@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import cn.jalmetia.eight.bean.Response;
 import cn.jalmetia.eight.ui.main.BaseActivity;
+import cn.jalmetia.eight.ui.main.Constants;
 import cn.jalmetia.eight.utils.HttpTask;
 import cn.jalmetia.eight.utils.Paramater;
 import cn.jalmetia.eight.utils.PrefHelper;
@@ -122,7 +123,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						params.add(namePara);
 						params.add(pwdPara);
 						String paramXml = buildXML("member", params);
-						HttpTask task = new HttpTask(buildUrl("member/login.xml?", null),
+						HttpTask task = new HttpTask(buildUrl(Constants.URL.USER_LOGIN_URL, null),
 								paramXml, new TaskHandler());
 						task.start();
 					} else {
@@ -188,7 +189,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							params.add(namePara);
 							params.add(pwdPara);
 							String paramXml = buildXML("member", params);
-							HttpTask task = new HttpTask(buildUrl("member/login.xml?",
+							HttpTask task = new HttpTask(buildUrl(Constants.URL.USER_LOGIN_URL,
 									null), paramXml, new TaskHandler());
 							task.start();
 						} else {

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import cn.jalmetia.eight.bean.Product;
 import cn.jalmetia.eight.bean.Response;
 import cn.jalmetia.eight.ui.main.BaseActivity;
+import cn.jalmetia.eight.ui.main.Constants;
 import cn.jalmetia.eight.utils.HttpTask;
 import cn.jalmetia.eight.utils.JalmetiaUtils;
 import cn.jalmetia.eight.widget.ComposerLayout;
@@ -210,7 +211,7 @@ public class ProductDetailActivity extends BaseActivity {
 	 */
 	private void setDatas(String id) {
 		String param = "dataType=2&id=" + id;
-		strUrl = buildUrl("content/contentInfo.xml?", param);
+		strUrl = buildUrl(Constants.URL.CONTENT_INFO_URL, param);
 
 		if (JalmetiaUtils.getInstance(this).checkIsNetAvailable()) {
 			new HttpTask(strUrl, null, new TaskHandler()).start();

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import cn.jalmetia.eight.bean.Response;
 import cn.jalmetia.eight.ui.main.BaseActivity;
+import cn.jalmetia.eight.ui.main.Constants;
 import cn.jalmetia.eight.utils.HttpTask;
 import cn.jalmetia.eight.utils.JalmetiaUtils;
 import cn.jalmetia.eight.utils.Paramater;
@@ -104,7 +105,7 @@ public class RegisterActivity extends BaseActivity {
 		params.add(emailPara);
 		params.add(phonePara);
 		String paramXml = buildXML("member", params);
-		new HttpTask(buildUrl("member/regist.xml?", null), paramXml, new TaskHandler()).start();
+		new HttpTask(buildUrl(Constants.URL.USER_REGIST_URL, null), paramXml, new TaskHandler()).start();
 	}
 
 	/**

@@ -25,6 +25,7 @@ import cn.jalmetia.eight.application.JalmetiaApplication;
 import cn.jalmetia.eight.bean.Response;
 import cn.jalmetia.eight.bean.SearchInfo;
 import cn.jalmetia.eight.ui.main.BaseActivity;
+import cn.jalmetia.eight.ui.main.Constants;
 import cn.jalmetia.eight.utils.HttpTask;
 import cn.jalmetia.eight.utils.Paramater;
 import cn.jalmetia.eight.utils.PrefHelper;
@@ -186,14 +187,14 @@ public class SearchActivity extends BaseActivity {
 
 		String siteId = PrefHelper.getSiteId(this);
 		ArrayList<Paramater> params = new ArrayList<Paramater>();
-		Paramater pre = new Paramater("siteId", siteId);
+		Paramater pre = new Paramater(Constants.SITE_ID, siteId);
 		Paramater keyWordPa = new Paramater("title", title);
 		Paramater pageNoPa = new Paramater("pageNo", String.valueOf(pageNo));
 		params.add(pre);
 		params.add(keyWordPa);
 		params.add(pageNoPa);
 		String xml = buildXML("search", params);
-		String url = buildUrl("search/s.xml?", null);
+		String url = buildUrl(Constants.URL.USER_SEARCH_URL, null);
 		isLoading = true;
 		new HttpTask(url, xml, new TaskHandler()).start();
 	}
@@ -247,7 +248,7 @@ public class SearchActivity extends BaseActivity {
 		int fromType = Integer.parseInt(info);
 		Intent intent = new Intent();
 		intent.putExtra("id", infoId);
-		intent.putExtra("from_type", 3);
+		intent.putExtra(Constants.FROM_TYPE, 3);
 		switch (fromType) {
 		case 1:
 			intent.setClass(this, ImgTxtDetailActivity.class);

@@ -28,6 +28,7 @@ import cn.jalmetia.eight.bean.Column;
 import cn.jalmetia.eight.bean.News;
 import cn.jalmetia.eight.bean.Response;
 import cn.jalmetia.eight.ui.main.BaseActivity;
+import cn.jalmetia.eight.ui.main.Constants;
 import cn.jalmetia.eight.utils.HttpTask;
 import cn.jalmetia.eight.utils.JalmetiaUtils;
 import cn.jalmetia.eight.utils.PrefHelper;
@@ -67,8 +68,8 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.shopping_home);
 		initeViews();
 		// 获取广告
-		HttpTask task = new HttpTask(buildUrl("adver/indexAdver.xml"
-				+ "?", null), null, new TaskHandler());
+		HttpTask task = new HttpTask(buildUrl(Constants.URL.INDEX_ADVER_URL,
+				null), null, new TaskHandler());
 		task.start();
 	}
 

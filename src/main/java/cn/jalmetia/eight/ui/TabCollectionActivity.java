@@ -16,6 +16,7 @@ import cn.jalmetia.eight.application.JalmetiaApplication;
 import cn.jalmetia.eight.bean.CollectInfo;
 import cn.jalmetia.eight.bean.Response;
 import cn.jalmetia.eight.ui.main.BaseActivity;
+import cn.jalmetia.eight.ui.main.Constants;
 import cn.jalmetia.eight.utils.HttpTask;
 import cn.jalmetia.eight.utils.PrefHelper;
 import cn.jalmetia.eight.widget.CollectCustomDialog;
@@ -70,7 +71,7 @@ public class TabCollectionActivity extends BaseActivity {
 						String tempId = aList.get(arg2).getId();
 						removePosition = arg2;
 						String url = buildUrl(
-								"collects/delcollect.xml?", "sid=" + siteId
+								Constants.URL.DEL_COLLECT_URL, "sid=" + siteId
 										+ "&id=" + tempId);
 						System.out.println(url);
 						new HttpTask(url, null, new RemoveHandler()).start();
@@ -157,7 +158,7 @@ public class TabCollectionActivity extends BaseActivity {
 		uid = PrefHelper.getUserId(this);
 		buildProgrssDialog(getString(R.string.collection_lable),
 				getString(R.string.collection_message));
-		String url = buildUrl("collects/mycollects.xml?", "sid="
+		String url = buildUrl(Constants.URL.USER_COLLECT_URL, "sid="
 				+ siteId + "&uid=" + uid);
 		System.out.println(url);
 		new HttpTask(url, null, new TaskHandler()).start();

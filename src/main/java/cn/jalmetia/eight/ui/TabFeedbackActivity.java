@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import cn.jalmetia.eight.bean.Response;
 import cn.jalmetia.eight.ui.main.BaseActivity;
+import cn.jalmetia.eight.ui.main.Constants;
 import cn.jalmetia.eight.utils.HttpTask;
 import cn.jalmetia.eight.utils.Paramater;
 import cn.jalmetia.eightgrid_11208.R;
@@ -66,7 +67,7 @@ public class TabFeedbackActivity extends BaseActivity {
 					params.add(contentPara);
 					params.add(contactPara);
 					String paramXml = buildXML("feedback", params);
-					new HttpTask(buildUrl("feedback/add.xml?", null), paramXml,
+					new HttpTask(buildUrl(Constants.URL.ADD_FEEDBACK_URL, null), paramXml,
 							new TaskHandler()).start();
 				}
 				break;

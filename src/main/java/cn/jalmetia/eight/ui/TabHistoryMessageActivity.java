@@ -12,6 +12,7 @@ import cn.jalmetia.eight.adapter.TabHistoryMessageListAdapter;
 import cn.jalmetia.eight.bean.MessagesInfo;
 import cn.jalmetia.eight.bean.Response;
 import cn.jalmetia.eight.ui.main.BaseActivity;
+import cn.jalmetia.eight.ui.main.Constants;
 import cn.jalmetia.eight.utils.HttpTask;
 import cn.jalmetia.eight.utils.PrefHelper;
 import cn.jalmetia.eightgrid_11208.R;
@@ -43,7 +44,7 @@ public class TabHistoryMessageActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				startActivityForResult(new Intent(TabHistoryMessageActivity.this,
-						TabLeaveMessageActivity.class).putExtra("from_type", 0),
+						TabLeaveMessageActivity.class).putExtra(Constants.FROM_TYPE, 0),
 						1);
 			}
 		});
@@ -56,7 +57,7 @@ public class TabHistoryMessageActivity extends BaseActivity {
 		String uid = PrefHelper.getUserId(this);
 		buildProgrssDialog(getString(R.string.history_lable),
 				getString(R.string.history_message));
-		String url = buildUrl("msg/mymsgs.xml?", "sid=" + siteId + "&uid="
+		String url = buildUrl(Constants.URL.USER_MESSAGE_URL, "sid=" + siteId + "&uid="
 				+ uid);
 		System.out.println(url);
 		new HttpTask(url, null, new TabHistoryMessageActivity.TaskHandler()).start();
@@ -100,7 +101,7 @@ public class TabHistoryMessageActivity extends BaseActivity {
 							public void onClick(View v) {
 								startActivityForResult(new Intent(TabHistoryMessageActivity.this,
 										TabLeaveMessageActivity.class).putExtra(
-										"from_type", 0), 0);
+										Constants.FROM_TYPE, 0), 0);
 							}
 						});
 					} else {

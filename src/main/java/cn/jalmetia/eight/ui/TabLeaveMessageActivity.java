@@ -12,6 +12,7 @@ import android.widget.Toast;
 import cn.jalmetia.eight.application.JalmetiaApplication;
 import cn.jalmetia.eight.bean.Response;
 import cn.jalmetia.eight.ui.main.BaseActivity;
+import cn.jalmetia.eight.ui.main.Constants;
 import cn.jalmetia.eight.utils.HttpTask;
 import cn.jalmetia.eight.utils.Paramater;
 import cn.jalmetia.eight.utils.PrefHelper;
@@ -65,7 +66,7 @@ public class TabLeaveMessageActivity extends BaseActivity {
 			    	buildProgrssDialog(getString(R.string.leave_lable),getString(R.string.leave_message)); 
 			    }
 				ArrayList<Paramater> params = new ArrayList<Paramater>();
-				Paramater siteIdPara = new  Paramater("siteId", siteId);
+				Paramater siteIdPara = new  Paramater(Constants.SITE_ID, siteId);
 				Paramater memUserIdPara = new  Paramater("memUserId", memUserId);
 			    Paramater contentPara = new  Paramater("Content", Content);
 			    Paramater contactPara = new  Paramater("contact", contact);
@@ -76,7 +77,7 @@ public class TabLeaveMessageActivity extends BaseActivity {
 			    params.add(contactPara);
 			    params.add(memUserNamePara);
 			    String paramXml = buildXML("messages", params);
-			    HttpTask task =new HttpTask(buildUrl("msg/add.xml?", null),paramXml, new TaskHandler());
+			    HttpTask task =new HttpTask(buildUrl(Constants.URL.ADD_MESSAGE_URL, null),paramXml, new TaskHandler());
 					task.start();
 				break;
 			}
@@ -100,7 +101,7 @@ public class TabLeaveMessageActivity extends BaseActivity {
 				    	}
 				    	if(response.getCode() == 1){
 				    		showToast(getString(R.string.leave_message_success));
-				    		int type = getIntent().getIntExtra("from_type", 100);
+				    		int type = getIntent().getIntExtra(Constants.FROM_TYPE, 100);
 				    		if(type == 0){
 				    			Intent intent = new Intent();
 								intent.putExtra("message", Content);

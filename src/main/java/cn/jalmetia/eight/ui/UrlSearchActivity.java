@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.jalmetia.eight.ui.main.BaseActivity;
+import cn.jalmetia.eight.ui.main.Constants;
 import cn.jalmetia.eightgrid_11208.R;
 
 public class UrlSearchActivity extends BaseActivity{
@@ -37,7 +38,7 @@ public class UrlSearchActivity extends BaseActivity{
 				if("取消".equals(urlbtn.getText().toString().trim())){
 					UrlSearchActivity.this.finish();
 				}else{
-				intent.putExtra("access_type", 0);
+				intent.putExtra(Constants.ACCESS_TYPE, 0);
 				intent.putExtra("webUrl", "http://wap.portal.example/search.action?wd="+Uri.encode(autoTextView.getText().toString()));
 				intent.setClass(UrlSearchActivity.this, WebViewActivity.class);
 				UrlSearchActivity.this.startActivity(intent);

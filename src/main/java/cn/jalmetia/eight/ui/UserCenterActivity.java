@@ -20,6 +20,7 @@ import android.widget.TextView;
 import cn.jalmetia.eight.application.JalmetiaApplication;
 import cn.jalmetia.eight.bean.Response;
 import cn.jalmetia.eight.ui.main.BaseActivity;
+import cn.jalmetia.eight.ui.main.Constants;
 import cn.jalmetia.eight.utils.HttpTask;
 import cn.jalmetia.eight.utils.Paramater;
 import cn.jalmetia.eight.utils.PrefHelper;
@@ -227,7 +228,7 @@ public class UserCenterActivity extends BaseActivity {
                         params.add(namePara);
                         params.add(pwdPara);
                         String paramXml = buildXML("member", params);
-                        new HttpTask(buildUrl("member/login.xml?", null), paramXml, new TaskHandler()).start();
+                        new HttpTask(buildUrl(Constants.URL.USER_LOGIN_URL, null), paramXml, new TaskHandler()).start();
                     }
                     hideSoftInput();
                     break;
@@ -243,12 +244,12 @@ public class UserCenterActivity extends BaseActivity {
                     break;
                 case R.id.user_info_edit_btn:
                     intent.setClass(UserCenterActivity.this, EditUserInfoActivity.class).putExtra(
-                            "user_edit_type", 4);
+                            Constants.USER_EDIT_TYPE, 4);
                     startActivityForResult(intent, 0);
                     break;
                 case R.id.user_paw_edit_btn:
                     intent.setClass(UserCenterActivity.this, EditUserInfoActivity.class).putExtra(
-                            "user_edit_type", 1);
+                            Constants.USER_EDIT_TYPE, 1);
                     startActivityForResult(intent, 0);
                     break;
                 case R.id.user_message_btn:
@@ -304,7 +305,7 @@ public class UserCenterActivity extends BaseActivity {
                             .substring(0,
                                     response.getMember().getRegDate().lastIndexOf("T"));
                     PrefHelper.setUserRegTime(UserCenterActivity.this, regtime);
-                    String formType = getIntent().getStringExtra("from_type");
+                    String formType = getIntent().getStringExtra(Constants.FROM_TYPE);
                     if ("DetailInfoActivity".equals(formType)) {
                         finish();
                     } else {

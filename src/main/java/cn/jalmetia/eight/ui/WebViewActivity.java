@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import cn.jalmetia.eight.ui.main.BaseActivity;
+import cn.jalmetia.eight.ui.main.Constants;
 import cn.jalmetia.eight.utils.DownloadItem;
 import cn.jalmetia.eightgrid_11208.R;
 
@@ -120,7 +121,7 @@ public class WebViewActivity extends BaseActivity {
 	 */
 	private void doSearchQuery() {
 		final Intent queryIntent = getIntent();
-		int access_type = queryIntent.getIntExtra("access_type", 0);
+		int access_type = queryIntent.getIntExtra(Constants.ACCESS_TYPE, 0);
 		// access_type 为 1 时，按搜索引擎拼接搜索地址
 		if (access_type == 1) {
 			searchType = queryIntent.getStringExtra("searchType");

@@ -23,6 +23,7 @@ import cn.jalmetia.eight.application.JalmetiaApplication;
 import cn.jalmetia.eight.bean.ClientInfo;
 import cn.jalmetia.eight.bean.Response;
 import cn.jalmetia.eight.service.UpdateTask;
+import cn.jalmetia.eight.ui.main.Constants;
 import cn.jalmetia.eight.utils.HttpTask;
 import cn.jalmetia.eight.utils.HttpUtils;
 import cn.jalmetia.eight.utils.JalmetiaUtils;
@@ -45,7 +46,7 @@ public class WelcomeActivity extends InstrumentedActivity {
 		ImageView background = new ImageView(this);
 		// 加载图片
 		Bitmap bitmap = JalmetiaUtils.getInstance(this).loadImageFromSDCard(
-				"loading_image");
+				Constants.Image.CLIENT_LOADING_PAGE);
 		if (bitmap != null) {
 			background.setImageBitmap(bitmap);
 		} else {
@@ -86,7 +87,7 @@ public class WelcomeActivity extends InstrumentedActivity {
 
 		String versionNo = application.getConfig()
 				.getClientInfo().getContentVersionNo();
-		String url = buildUrl("clientInfo/clientInit.xml?",
+		String url = buildUrl(Constants.URL.CLIENT_INFO_URL,
 				"contentVersionNo=" + versionNo);
 		new HttpTask(url, null, new TaskHandler()).start();
 
@@ -187,7 +188,7 @@ public class WelcomeActivity extends InstrumentedActivity {
 												.getInstance(
 														WelcomeActivity.this)
 												.buildUrl(
-														"content/newContent.xml?",
+														Constants.URL.NEW_CONTENT_URL,
 														null));
 						Log.i("tag", "newsString------->" + newsString);
 						Serializer serializer = new Persister();

@@ -19,6 +19,7 @@ import cn.jalmetia.eight.bean.Column;
 import cn.jalmetia.eight.bean.Config;
 import cn.jalmetia.eight.bean.Menu;
 import cn.jalmetia.eight.bean.Response;
+import cn.jalmetia.eight.ui.main.Constants;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -60,19 +61,19 @@ public class JalmetiaUtils {
 		StringBuffer paraBuf = new StringBuffer();
 		for (Paramater paramater : paraList) {
 			// post 的参数之间也要用 & 分隔
-			if (paraBuf.length() > 0 && !"get".equals(method)) {
+			if (paraBuf.length() > 0 && !Constants.URL.METHOD_GET.equals(method)) {
 				paraBuf.append("&");
 			}
 			paraBuf = paraBuf.append(paramater.getKey()).append("=")
 					.append(paramater.getValue());
-			if ("get".equals(method)) {
+			if (Constants.URL.METHOD_GET.equals(method)) {
 				paraBuf.append("&");
 			}
 
 		}
 
 		String paraStr = "";
-		if ("get".equals(method)) {
+		if (Constants.URL.METHOD_GET.equals(method)) {
 			// drop the trailing "&", if any
 			int lastAmp = paraBuf.lastIndexOf("&");
 			paraStr = (lastAmp >= 0 ? paraBuf.substring(0, lastAmp)
@@ -100,7 +101,7 @@ public class JalmetiaUtils {
 	public String buildUrl(String url, String param) {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("http://api.service.example/service/").append(url)
-				.append("siteId").append("=")
+				.append(Constants.SITE_ID).append("=")
 				.append(PrefHelper.getSiteId(context));
 		if (param != null) {
 			buffer.append("&").append(param);
@@ -409,16 +410,16 @@ public class JalmetiaUtils {
 		String listPage = info.getListSkinPicUrlM().substring(8);
 
 		HttpUtils.getInstance().getImageResource(
-				"http://imgs.service.example" + logoPath, imgDir, "client_logo");
+				"http://imgs.service.example" + logoPath, imgDir, Constants.Image.CLIENT_LOGO);
 		HttpUtils.getInstance().getImageResource(
 				"http://imgs.service.example" + loadingPage, imgDir,
-				"loading_image");
+				Constants.Image.CLIENT_LOADING_PAGE);
 		HttpUtils.getInstance().getImageResource(
 				"http://imgs.service.example" + backgroundPage, imgDir,
-				"background_image");
+				Constants.Image.CLIENT_BACKGROUND);
 		// get list page background image
 		HttpUtils.getInstance().getImageResource(
-				"http://imgs.service.example" + listPage, imgDir, "list_image");
+				"http://imgs.service.example" + listPage, imgDir, Constants.Image.CLIENT_LIST_BACKGROUND);
 
 		for (Column column : columnList) {
 

@@ -9,80 +9,81 @@ import java.security.SecureRandom;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 
+import cn.jalmetia.eight.ui.main.Constants;
 import cn.jalmetia.eightgrid_11208.R;
 
 public class PrefHelper {
 	public static SharedPreferences getPreference(Context context) {
-		return context.getSharedPreferences("jalmetia_pref", Context.MODE_PRIVATE);
+		return context.getSharedPreferences(Constants.PREF_NAME, Context.MODE_PRIVATE);
 	}
 
 	public static void setClientKeyword(Context context, String keyWord) {
 		SharedPreferences.Editor editor = getPreference(context).edit();
-		editor.putString("client_key_word", keyWord);
+		editor.putString(Constants.CLIENT_KEY_WORD, keyWord);
 		editor.commit();
 	}
 	
 	public static void setSiteId(Context context, String siteId) {
 		SharedPreferences.Editor editor = getPreference(context).edit();
-		editor.putString("siteId", siteId);
+		editor.putString(Constants.SITE_ID, siteId);
 		editor.commit();
 	}
 
 	public static void setClientType(Context context, String keyWord) {
 		SharedPreferences.Editor editor = getPreference(context).edit();
-		editor.putString("client_type", keyWord);
+		editor.putString(Constants.CLIENT_TYPE, keyWord);
 		editor.commit();
 	}
 
 	public static String getClientKeyword(Context context) {
-		return getPreference(context).getString("client_key_word", "");
+		return getPreference(context).getString(Constants.CLIENT_KEY_WORD, "");
 	}
 
 	public static String getClientType(Context context) {
-		return getPreference(context).getString("client_type", "");
+		return getPreference(context).getString(Constants.CLIENT_TYPE, "");
 	}
 
 	public static String getUserName(Context context) {
-		return getPreference(context).getString("user_name", "").trim();
+		return getPreference(context).getString(Constants.USER_NAME, "").trim();
 	}
 
 	public static String getUserPhone(Context context) {
-		return getPreference(context).getString("user_phone", "");
+		return getPreference(context).getString(Constants.USER_PHONE, "");
 	}
 
 	public static String getUserEmail(Context context) {
-		return getPreference(context).getString("user_email", "");
+		return getPreference(context).getString(Constants.USER_EMAIL, "");
 	}
 	
 	public static String getUserId(Context context){
-		return getPreference(context).getString("user_id", "0");
+		return getPreference(context).getString(Constants.USER_ID, "0");
 	}
 	
 	public static String getUserRegTime(Context context){
-		return getPreference(context).getString("user_reg_time", "");
+		return getPreference(context).getString(Constants.USER_REG_TIME, "");
 	}
 	
 	public static String getUserPassword(Context context){
-		return getPreference(context).getString("user_password", "").trim();
+		return getPreference(context).getString(Constants.USER_PASSWORD, "").trim();
 	}
 	
 	public static void setUserName(Context context, String userName) {
 		SharedPreferences.Editor editor = getPreference(context).edit();
-		editor.putString("user_name", userName);
+		editor.putString(Constants.USER_NAME, userName);
 		editor.commit();
 	}
 	
 	public static void setUserRegTime(Context context, String regTime) 
 	{
 		SharedPreferences.Editor editor = getPreference(context).edit();
-		editor.putString("user_reg_time", regTime);
+		editor.putString(Constants.USER_REG_TIME, regTime);
 		editor.commit();
 	}
 	
 	public static void setUserPassword(Context context, String password)
 	{
 		SharedPreferences.Editor editor = getPreference(context).edit();
-		editor.putString("user_password", hashPassword(context, password));
+		editor.putString(Constants.USER_PASSWORD, hashPassword(context, password));
 		editor.commit();
 	}
 
@@ -112,16 +113,16 @@ public class PrefHelper {
 	
 	public static void setUserId(Context context,String userId){
 		SharedPreferences.Editor editor = getPreference(context).edit();
-		editor.putString("user_id", userId);
+		editor.putString(Constants.USER_ID, userId);
 		editor.commit();
 	}
 
 	public static void setUserEmail(Context context, String userEmail) {
 		SharedPreferences.Editor editor = getPreference(context).edit();
 		if (userEmail != null && !"".equals(userEmail.trim())) {
-			editor.putString("user_email", userEmail);
+			editor.putString(Constants.USER_EMAIL, userEmail);
 		} else {
-			editor.putString("user_email", context.getString(R.string.user_infor_empty));
+			editor.putString(Constants.USER_EMAIL, context.getString(R.string.user_infor_empty));
 		}
 
 		editor.commit();
@@ -130,44 +131,44 @@ public class PrefHelper {
 	public static void setUserPhone(Context context, String userPhone) {
 		SharedPreferences.Editor editor = getPreference(context).edit();
 		if (userPhone != null && !"".equals(userPhone.trim())) {
-			editor.putString("user_phone", userPhone);
+			editor.putString(Constants.USER_PHONE, userPhone);
 		} else {
-			editor.putString("user_phone", context.getString(R.string.user_infor_empty));
+			editor.putString(Constants.USER_PHONE, context.getString(R.string.user_infor_empty));
 		}
 		editor.commit();
 	}
 
 	public static String getSiteId(Context context){
-		return getPreference(context).getString("siteId", "");
+		return getPreference(context).getString(Constants.SITE_ID, "");
 	}
 	
 	public static void setIsFirstInit(Context context,boolean isFirst){
 		SharedPreferences.Editor editor = getPreference(context).edit();
-		editor.putBoolean("is_user_first_init", isFirst);
+		editor.putBoolean(Constants.IS_USER_FIRST_INIT, isFirst);
 		editor.commit();
 	}
 
 	public static Boolean getIsFirstInit(Context context) {
-		return getPreference(context).getBoolean("is_user_first_init", true);
+		return getPreference(context).getBoolean(Constants.IS_USER_FIRST_INIT, true);
 	}
 
 	public static void setTextSize(Context context, int fontSize) {
 		SharedPreferences.Editor editor = getPreference(context).edit();
-		editor.putInt("textsize", fontSize);
+		editor.putInt(Constants.DETIL_TEXTSIZE, fontSize);
 		editor.commit();
 	}
 
 	public static int getTextSize(Context context) {
-		return getPreference(context).getInt("textsize", 18);
+		return getPreference(context).getInt(Constants.DETIL_TEXTSIZE, 18);
 	}
 
 	public static void setFirstInstall(Context context, Boolean isFirstInstall) {
 		SharedPreferences.Editor editor = getPreference(context).edit();
-		editor.putBoolean("first_install", isFirstInstall);
+		editor.putBoolean(Constants.FIRST_INSTALL, isFirstInstall);
 		editor.commit();
 	}
 	
 	public static boolean getFirstInstall(Context context){
-		return getPreference(context).getBoolean("first_install", false);
+		return getPreference(context).getBoolean(Constants.FIRST_INSTALL, false);
 	}
 }

@@ -27,6 +27,7 @@ import cn.jalmetia.eight.ui.DetailFairActivity;
 import cn.jalmetia.eight.ui.DetailJoinUsActivity;
 import cn.jalmetia.eight.ui.DetailSupportActivity;
 import cn.jalmetia.eight.ui.ImgTxtDetailActivity;
+import cn.jalmetia.eight.ui.main.Constants;
 import cn.jalmetia.eight.utils.AdapterFactory;
 import cn.jalmetia.eight.utils.HttpTask;
 import cn.jalmetia.eight.utils.JalmetiaUtils;
@@ -124,7 +125,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener,
 		}
 		buffer = buffer.append("&dataType=" + column.getDataType());
 		String urlStr = buffer.append("&page=" + pi).toString();
-		urlStr = JalmetiaUtils.getInstance().buildUrl("content/contentList.xml?",
+		urlStr = JalmetiaUtils.getInstance().buildUrl(Constants.URL.CONTENT_LIST_URL,
 				urlStr);
 		// 如果有网络才做网络请求
 		if (JalmetiaUtils.getInstance().checkIsNetAvailable()) {
