@@ -38,11 +38,11 @@ public class EditUserInfoActivity extends BaseActivity {
 	
 	private void initView() {
 		edit_type = getIntent().getIntExtra(Constants.USER_EDIT_TYPE, 0);
-		if(edit_type ==4){
+		if(edit_type ==Constants.USER_INFO_EDIT){
 			setCurrentTitle(getString(R.string.edit_user_info_title));
 			findViewById(R.id.user_password_container).setVisibility(View.GONE);
 		}
-		if(edit_type ==1){
+		if(edit_type ==Constants.USER_PAW_EDIT){
 			setCurrentTitle(getString(R.string.edit_user_paw_title));
 			findViewById(R.id.user_info_container).setVisibility(View.GONE);
 		}
@@ -161,26 +161,26 @@ public class EditUserInfoActivity extends BaseActivity {
 				if(progress.isShowing()){
 					progress.dismiss();
 				}
-				if(edit_type==4){
+				if(edit_type==Constants.USER_INFO_EDIT){
 					int response_code = response.getCode();
-					if(response_code == 1){
+					if(response_code == Constants.USER_MANAGER_SUCCESS){
 						PrefHelper.setUserEmail(EditUserInfoActivity.this, email_str);
 						PrefHelper.setUserPhone(EditUserInfoActivity.this, phone_str);
 						showToast(getString(R.string.edit_user_info_success));
-						EditUserInfoActivity.this.setResult(4, new Intent());
+						EditUserInfoActivity.this.setResult(Constants.USER_INFO_EDIT, new Intent());
 						finish();
 					}
-					if(response_code == 2){
+					if(response_code == Constants.USER_EDIT_EMAIL_EXIST){
 						showToast(getString(R.string.user_email_exist));
 					}
 				}
 				
-				if(edit_type==1){
+				if(edit_type==Constants.USER_PAW_EDIT){
 					boolean result = response.isResult();
 					if(result) {
 						PrefHelper.setUserPassword(EditUserInfoActivity.this, npawStr);
 						showToast(getString(R.string.edit_paw_success));
-						EditUserInfoActivity.this.setResult(1, new Intent());
+						EditUserInfoActivity.this.setResult(Constants.USER_PAW_EDIT, new Intent());
 						finish();
 					} else {
 						showToast(getString(R.string.edit_paw_fail));

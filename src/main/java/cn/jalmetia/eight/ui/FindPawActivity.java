@@ -89,11 +89,11 @@ public class FindPawActivity extends BaseActivity {
 					progress.dismiss();
 				}
 				int response_code = response.getCode();
-				if(response_code == 1){
+				if(response_code == Constants.USER_MANAGER_SUCCESS){
 					showToast(getString(R.string.user_send_success_info));
 					finish();
 				}
-				if(response_code == 2){
+				if(response_code == Constants.USER_EMAIL_NOT_EXIST){
 					showToast(getString(R.string.user_email_not_exist));
 				}
 			} catch(Exception e) {

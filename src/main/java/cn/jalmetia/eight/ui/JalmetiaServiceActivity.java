@@ -38,7 +38,7 @@ public class JalmetiaServiceActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent search = new Intent(JalmetiaServiceActivity.this, WebViewActivity.class);
-				search.putExtra(Constants.ACCESS_TYPE, 0);
+				search.putExtra(Constants.ACCESS_TYPE, Constants.URL_ACCESS);
 				
 				search.putExtra("webUrl", "http://wap.service.example/search.action?wd="+Uri.encode(mservice_edit.getText().toString()));
 				startActivity(search);
@@ -51,7 +51,7 @@ public class JalmetiaServiceActivity extends BaseActivity {
 				Intent searchKey = new Intent(JalmetiaServiceActivity.this,
 						WebViewActivity.class);
 				// 带搜索类型的搜索
-				searchKey.putExtra(Constants.ACCESS_TYPE, 1);
+				searchKey.putExtra(Constants.ACCESS_TYPE, Constants.KEYWORD_ACCESS);
 				searchKey.putExtra("searchType", "baidu");
 				searchKey.putExtra("searchkey", mservice_edit.getText()+"");
 

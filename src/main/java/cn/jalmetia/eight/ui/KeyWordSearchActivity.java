@@ -186,7 +186,7 @@ public class KeyWordSearchActivity  extends BaseActivity{
 			editor.putInt("Item_Position", tempPosition);
 			editor.commit(); // 提交修改
 			// 带搜索类型的搜索
-			searchKey.putExtra(Constants.ACCESS_TYPE, 1);
+			searchKey.putExtra(Constants.ACCESS_TYPE, Constants.KEYWORD_ACCESS);
 			searchKey.putExtra("searchType", searchType);
 			searchKey.putExtra("searchkey", autoTextView.getText()+"");
 			

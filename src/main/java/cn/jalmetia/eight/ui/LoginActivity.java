@@ -230,7 +230,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				}
 				int response_code = response.getCode();
 				switch (response_code) {
-				case 1:
+				case Constants.USER_MANAGER_SUCCESS:
 					//保存用户信息
 					PrefHelper.setUserName(LoginActivity.this, uName);//用户名
 					PrefHelper.setUserPassword(LoginActivity.this, pwd);//密码
@@ -246,10 +246,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					LoginActivity.this.finish();
 					break;
 
-				case 2:
+				case Constants.USER_NAME_WRONG:
 					showToast(getString(R.string.user_name_wrong));
 					break;
-				case 3:
+				case Constants.USER_PAW_WRONG:
 					showToast(getString(R.string.user_paw_wrong));
 					break;	
 					

@@ -125,7 +125,7 @@ public class RegisterActivity extends BaseActivity {
 				System.err.println(resource);
 				System.err.println(response.getCode());
 				int response_code = response.getCode();
-				if (response_code == 1) {
+				if (response_code == Constants.USER_MANAGER_SUCCESS) {
 					PrefHelper.setUserName(RegisterActivity.this, username);
 					PrefHelper.setUserPassword(RegisterActivity.this, pwd);
 					PrefHelper.setUserEmail(RegisterActivity.this, email_str);
@@ -135,13 +135,13 @@ public class RegisterActivity extends BaseActivity {
 					String regtime = dateformat.format(new Date());
 					PrefHelper.setUserRegTime(RegisterActivity.this, regtime);
 					showToast(getString(R.string.user_reg_success));
-					setResult(5);
+					setResult(Constants.REGSTER_RESULT_CODE);
 					finish();
 				}
-				if (response_code == 2) {
+				if (response_code == Constants.USER_NAME_EXIST) {
 					showToast(getString(R.string.user_name_exist));
 				}
-				if (response_code == 3) {
+				if (response_code == Constants.USER_EMAIL_EXIST) {
 					showToast(getString(R.string.user_email_exist));
 				}
 

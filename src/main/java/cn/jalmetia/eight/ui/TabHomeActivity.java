@@ -31,6 +31,7 @@ import cn.jalmetia.eight.bean.ClientInfo;
 import cn.jalmetia.eight.bean.Config;
 import cn.jalmetia.eight.bean.Response;
 import cn.jalmetia.eight.bean.TabMenu;
+import cn.jalmetia.eight.ui.main.Constants;
 import cn.jalmetia.eight.utils.PrefHelper;
 import cn.jalmetia.eightgrid_11208.R;
 import cn.jalmetia.mbrowser.zing.camera.CaptureActivity;
@@ -414,13 +415,13 @@ public class TabHomeActivity extends TabActivity {
 				{//扫码
 					
 						Intent intent = new Intent(TabHomeActivity.this,CaptureActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						startActivityForResult(intent, 1);	
+						startActivityForResult(intent, Constants.REQUEST_CODE_FLAG);	
 					
 				}
 				else if( title[position].equals(getString(R.string.more_push_lable)))
 				{
 						Intent i = new Intent(TabHomeActivity.this,ApnListActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);	
-						startActivityForResult(i, 1);				
+						startActivityForResult(i, Constants.REQUEST_CODE_FLAG);				
 				}
 				else
 				{

@@ -19,6 +19,7 @@ import cn.jalmetia.eight.bean.ClientInfo;
 import cn.jalmetia.eight.bean.Config;
 import cn.jalmetia.eight.bean.TabMenu;
 import cn.jalmetia.eight.ui.main.BaseActivity;
+import cn.jalmetia.eight.ui.main.Constants;
 import cn.jalmetia.eight.utils.PrefHelper;
 import cn.jalmetia.eight.widget.CornerListView;
 import cn.jalmetia.eightgrid_11208.R;
@@ -162,11 +163,11 @@ public class TabMoreActivity extends BaseActivity {
 		} else if (menu.getName().equals(getString(R.string.more_code_lable))) {
 			startActivityForResult(
 					new Intent(this, CaptureActivity.class).setFlags(
-							Intent.FLAG_ACTIVITY_CLEAR_TOP), 0x01);
+							Intent.FLAG_ACTIVITY_CLEAR_TOP), Constants.REQUEST_CODE_FLAG);
 		} else if (menu.getName().equals(getString(R.string.more_push_lable))) {
 			startActivityForResult(
 					new Intent(this, ApnListActivity.class).setFlags(
-							Intent.FLAG_ACTIVITY_CLEAR_TOP), 0x01);
+							Intent.FLAG_ACTIVITY_CLEAR_TOP), Constants.REQUEST_CODE_FLAG);
 		} else {
 			Intent intent = new Intent();
 			intent.setClass(this, formatClassInstance(moreItemList.get(i)));

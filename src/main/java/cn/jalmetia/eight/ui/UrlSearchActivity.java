@@ -38,7 +38,7 @@ public class UrlSearchActivity extends BaseActivity{
 				if("取消".equals(urlbtn.getText().toString().trim())){
 					UrlSearchActivity.this.finish();
 				}else{
-				intent.putExtra(Constants.ACCESS_TYPE, 0);
+				intent.putExtra(Constants.ACCESS_TYPE, Constants.URL_ACCESS);
 				intent.putExtra("webUrl", "http://wap.portal.example/search.action?wd="+Uri.encode(autoTextView.getText().toString()));
 				intent.setClass(UrlSearchActivity.this, WebViewActivity.class);
 				UrlSearchActivity.this.startActivity(intent);

@@ -157,11 +157,11 @@ public class UserCenterActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (4 == resultCode) {
+        if (Constants.USER_INFO_EDIT == resultCode) {
             setContentView(R.layout.user_center);
             initUserCenterView();
-        }else if(requestCode == 5){
-        	if(resultCode == 5){
+        }else if(requestCode == Constants.REGSTER_REQUEST_CODE){
+        	if(resultCode == Constants.REGSTER_RESULT_CODE){
         		setContentView(R.layout.user_center);
                 initUserCenterView();
         	}else{
@@ -235,7 +235,7 @@ public class UserCenterActivity extends BaseActivity {
                 case R.id.user_reg_btn:
                 	hideSoftInput();
                 	intent.setClass(UserCenterActivity.this, RegisterActivity.class);
-                	startActivityForResult(intent,5);
+                	startActivityForResult(intent,Constants.REGSTER_REQUEST_CODE);
                     break;
                 case R.id.user_findpaw_btn:
                 	hideSoftInput();
@@ -244,12 +244,12 @@ public class UserCenterActivity extends BaseActivity {
                     break;
                 case R.id.user_info_edit_btn:
                     intent.setClass(UserCenterActivity.this, EditUserInfoActivity.class).putExtra(
-                            Constants.USER_EDIT_TYPE, 4);
+                            Constants.USER_EDIT_TYPE, Constants.USER_INFO_EDIT);
                     startActivityForResult(intent, 0);
                     break;
                 case R.id.user_paw_edit_btn:
                     intent.setClass(UserCenterActivity.this, EditUserInfoActivity.class).putExtra(
-                            Constants.USER_EDIT_TYPE, 1);
+                            Constants.USER_EDIT_TYPE, Constants.USER_PAW_EDIT);
                     startActivityForResult(intent, 0);
                     break;
                 case R.id.user_message_btn:
@@ -292,7 +292,7 @@ public class UserCenterActivity extends BaseActivity {
                 }
 
                 int response_code = response.getCode();
-                if (response_code == 1) {
+                if (response_code == Constants.USER_MANAGER_SUCCESS) {
                     // 保存登录用户的信息
                     PrefHelper.setUserName(UserCenterActivity.this, username);
                     PrefHelper.setUserPassword(UserCenterActivity.this, pwd);
@@ -314,10 +314,10 @@ public class UserCenterActivity extends BaseActivity {
                     }
 
                 } else {
-                    if (response_code == 2) {
+                    if (response_code == Constants.USER_NAME_WRONG) {
                         showToast(getString(R.string.user_name_wrong));
                     }
-                    if (response_code == 3) {
+                    if (response_code == Constants.USER_PAW_WRONG) {
                         showToast(getString(R.string.user_paw_wrong));
                     }
                 }

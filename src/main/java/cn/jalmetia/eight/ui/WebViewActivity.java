@@ -121,9 +121,9 @@ public class WebViewActivity extends BaseActivity {
 	 */
 	private void doSearchQuery() {
 		final Intent queryIntent = getIntent();
-		int access_type = queryIntent.getIntExtra(Constants.ACCESS_TYPE, 0);
+		int access_type = queryIntent.getIntExtra(Constants.ACCESS_TYPE, Constants.URL_ACCESS);
 		// access_type 为 1 时，按搜索引擎拼接搜索地址
-		if (access_type == 1) {
+		if (access_type == Constants.KEYWORD_ACCESS) {
 			searchType = queryIntent.getStringExtra("searchType");
 			if ("baidu".equals(searchType)) {
 				query = "http://union.portal.example/ais.action?from=baidu&k="
@@ -148,7 +148,7 @@ public class WebViewActivity extends BaseActivity {
 				query = "http://union.portal.example/ais.action?from=bing&k="
 						+ queryIntent.getStringExtra("searchkey");
 			}
-		} else if (access_type == 0) {
+		} else if (access_type == Constants.URL_ACCESS) {
 			query = queryIntent.getStringExtra("webUrl");
 		}
 		webView.loadUrl(query);
