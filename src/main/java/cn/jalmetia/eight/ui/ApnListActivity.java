@@ -61,8 +61,8 @@ public class ApnListActivity extends BaseActivity{
 		setLeftBack();
 		other_img = (ImageView) findViewById(R.id.other_img);
 		other_text = (TextView) findViewById(R.id.other_text);
-		other_img.setVisibility(8);
-		other_text.setVisibility(8);
+		other_img.setVisibility(View.GONE);
+		other_text.setVisibility(View.GONE);
 		//获得当前集合类
 		apns = daoUtil.getAllData();
 		// 数据库中有数据
@@ -110,9 +110,9 @@ public class ApnListActivity extends BaseActivity{
 			};
 			mGestureDetector = new GestureDetector(new JalmetiaGestureListener(callBack));
 		}else{
-			other_img.setVisibility(0);
+			other_img.setVisibility(View.VISIBLE);
 			other_img.setImageResource(R.drawable.no_date);
-			other_text.setVisibility(0);
+			other_text.setVisibility(View.VISIBLE);
 			other_text.setText(R.string.no_date);
 		}
 		

@@ -56,7 +56,7 @@ public class TabFeedbackActivity extends BaseActivity {
 				String content = editText1.getText().toString().trim();
 				String contact = editText2.getText().toString().trim();
 				if (content.equals("")) {
-					Toast.makeText(TabFeedbackActivity.this, "反馈内容不能为空，请重试", 0).show();
+					Toast.makeText(TabFeedbackActivity.this, "反馈内容不能为空，请重试", Toast.LENGTH_SHORT).show();
 				} else {
 					buildProgrssDialog(getString(R.string.feedback_lable),
 							getString(R.string.feedback_message));

@@ -287,7 +287,7 @@ public class TabHomeActivity extends TabActivity {
 	}
 
 	public void showToast(String msg) {
-		Toast.makeText(this, msg, 0).show();
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	// Back key asks for confirmation before exiting the application
@@ -365,7 +365,7 @@ public class TabHomeActivity extends TabActivity {
 					StringBuffer buffer = new StringBuffer("tel:");
 					for(int i=0;i<cutPhone.length();i++)
 					{
-						if(cutPhone.charAt(i)<=57&&cutPhone.charAt(i)>=48)
+						if(cutPhone.charAt(i)<='9'&&cutPhone.charAt(i)>='0')
 						{
 							buffer.append(cutPhone.charAt(i));
 						}

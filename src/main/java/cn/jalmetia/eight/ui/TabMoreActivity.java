@@ -171,7 +171,7 @@ public class TabMoreActivity extends BaseActivity {
 		} else {
 			Intent intent = new Intent();
 			intent.setClass(this, formatClassInstance(moreItemList.get(i)));
-			intent.setFlags(0x04000000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 		}
 	}

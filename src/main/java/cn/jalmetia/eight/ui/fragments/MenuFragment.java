@@ -2,6 +2,7 @@ package cn.jalmetia.eight.ui.fragments;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -129,7 +130,7 @@ public class MenuFragment extends Fragment {
 				mViewHolder.gridView.setAdapter(new NavGridViewAdapter(context,
 						groupList.get(groupPosition).getSecondColumns()));
 
-				mViewHolder.gridView.setSelector(new ColorDrawable(0));
+				mViewHolder.gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 				mViewHolder.gridView
 						.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
