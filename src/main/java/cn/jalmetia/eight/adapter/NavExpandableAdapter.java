@@ -2,6 +2,7 @@ package cn.jalmetia.eight.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +62,7 @@ public class NavExpandableAdapter extends BaseExpandableListAdapter {
 		if (column.getSecondColumns() != null) {
 			mViewHolder.gridView.setAdapter(new NavGridViewAdapter(context,
 					column.getSecondColumns()));
-			mViewHolder.gridView.setSelector(new ColorDrawable(0));
+			mViewHolder.gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			// 点击二级栏目，打开资讯列表并定位到该栏目
 			mViewHolder.gridView
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
