@@ -200,12 +200,12 @@ public class JalmetiaApplication extends Application {
 		String userPassWord = PrefHelper.getUserPassword(this);
 		moreList = new ArrayList<TabMenu>();
 
-		TabMenu tm0 = new TabMenu();
-		tm0.setInstance(null);
-		tm0.setMenuId(R.drawable.home_popview_griditem_call_selector);
-		tm0.setMenuNormalId(R.drawable.home_popview_griditem_call_selected);
-		tm0.setName(getString(R.string.more_call_lable));
-		moreList.add(tm0);
+		TabMenu callMenu = new TabMenu();
+		callMenu.setInstance(null);
+		callMenu.setMenuId(R.drawable.home_popview_griditem_call_selector);
+		callMenu.setMenuNormalId(R.drawable.home_popview_griditem_call_selected);
+		callMenu.setName(getString(R.string.more_call_lable));
+		moreList.add(callMenu);
 
 		List<TabMenu> tempList = config.getMenus();
 		for (int i = 3; i < tempList.size(); i++) {
@@ -268,34 +268,34 @@ public class JalmetiaApplication extends Application {
 
 		}
 
-		TabMenu tm1 = new TabMenu();
-		tm1.setInstance(CaptureActivity.class);
-		tm1.setMenuId(R.drawable.home_popview_griditem_code_selector);
-		tm1.setMenuNormalId(R.drawable.home_popview_griditem_code_selected);
-		tm1.setName(getString(R.string.more_code_lable));
+		TabMenu codeMenu = new TabMenu();
+		codeMenu.setInstance(CaptureActivity.class);
+		codeMenu.setMenuId(R.drawable.home_popview_griditem_code_selector);
+		codeMenu.setMenuNormalId(R.drawable.home_popview_griditem_code_selected);
+		codeMenu.setName(getString(R.string.more_code_lable));
 
-		TabMenu tm2 = new TabMenu();
-		tm2.setInstance(null);
-		tm2.setMenuId(R.drawable.home_popview_griditem_share_selector);
-		tm2.setMenuNormalId(R.drawable.home_popview_griditem_share_selected);
-		tm2.setName(getString(R.string.more_share_lable));
+		TabMenu shareMenu = new TabMenu();
+		shareMenu.setInstance(null);
+		shareMenu.setMenuId(R.drawable.home_popview_griditem_share_selector);
+		shareMenu.setMenuNormalId(R.drawable.home_popview_griditem_share_selected);
+		shareMenu.setName(getString(R.string.more_share_lable));
 
-		TabMenu tm3 = new TabMenu();
-		tm3.setInstance(null);
-		tm3.setMenuId(R.drawable.home_popview_griditem_check_selector);
-		tm3.setMenuNormalId(R.drawable.home_popview_griditem_check_selected);
-		tm3.setName(getString(R.string.more_check_lable));
+		TabMenu checkMenu = new TabMenu();
+		checkMenu.setInstance(null);
+		checkMenu.setMenuId(R.drawable.home_popview_griditem_check_selector);
+		checkMenu.setMenuNormalId(R.drawable.home_popview_griditem_check_selected);
+		checkMenu.setName(getString(R.string.more_check_lable));
 
-		TabMenu tm4 = new TabMenu();
-		tm4.setInstance(ApnListActivity.class);
-		tm4.setMenuId(R.drawable.home_popview_griditem_push_selector);
-		tm4.setMenuNormalId(R.drawable.home_popview_griditem_push_selected);
-		tm4.setName(getString(R.string.more_push_lable));
+		TabMenu pushMenu = new TabMenu();
+		pushMenu.setInstance(ApnListActivity.class);
+		pushMenu.setMenuId(R.drawable.home_popview_griditem_push_selector);
+		pushMenu.setMenuNormalId(R.drawable.home_popview_griditem_push_selected);
+		pushMenu.setName(getString(R.string.more_push_lable));
 
-		moreList.add(tm1);
-		moreList.add(tm2);
-		moreList.add(tm3);
-		moreList.add(tm4);
+		moreList.add(codeMenu);
+		moreList.add(shareMenu);
+		moreList.add(checkMenu);
+		moreList.add(pushMenu);
 
 	}
 

@@ -207,14 +207,10 @@ public class DetailEstabActivity extends BaseActivity {
 					String imgUrl = estab.getPictureURL();
 					String reTitle = estab.getTitle();
 
-					String contact1 = estab.getContact();
-					String address1 = estab.getEnterpriseAddress();
-					String industry1 = estab.getIndustry();
-
 					title.setText(reTitle);
-					address.setText(address1);
-					contact.setText(contact1);
-					industry.setText(industry1);
+					address.setText(estab.getEnterpriseAddress());
+					contact.setText(estab.getContact());
+					industry.setText(estab.getIndustry());
 
 					if (imgUrl != null) {
 						img.setVisibility(View.VISIBLE);

@@ -50,8 +50,8 @@ public class SearchActivity extends BaseActivity {
 	private ListView lv;
 	private ImageView searchBtn;
 	private ArrayList<SearchInfo> alist = new ArrayList<SearchInfo>();
-	private TextView tv1;
-	private TextView tv2;
+	private TextView resultTitle;
+	private TextView resultCount;
 	private int pageNo = 1;
 	private ArrayList<SearchInfo> tempAlist = new ArrayList<SearchInfo>();
 	private boolean isLoadMore = true;
@@ -76,8 +76,8 @@ public class SearchActivity extends BaseActivity {
 	private void initView() {
 		setCurrentTitle("搜索");
 		lv = (ListView) findViewById(R.id.listView1);
-		tv1 = (TextView) findViewById(R.id.textView1);
-		tv2 = (TextView) findViewById(R.id.textView2);
+		resultTitle = (TextView) findViewById(R.id.textView1);
+		resultCount = (TextView) findViewById(R.id.textView2);
 
 		search_cancle = (Button) findViewById(R.id.search_cancle);
 		search_cancle.setOnClickListener(new View.OnClickListener() {
@@ -120,7 +120,7 @@ public class SearchActivity extends BaseActivity {
 					return;
 				}
 				String info = "";
-				String id2 = alist.get(position).getElementId();
+				String elementId = alist.get(position).getElementId();
 				// 元素ID的前缀决定信息类型
 				String typeStr = alist.get(position).getElementId().substring(0, alist.get(position).getElementId().lastIndexOf("_"));
 				if (typeStr.equals("tw")) {
@@ -138,7 +138,7 @@ public class SearchActivity extends BaseActivity {
 				} else {// 其他类型没有详情页
 					return;
 				}
-				toDetailInfo(info, id2);
+				toDetailInfo(info, elementId);
 			}
 
 		});
@@ -211,8 +211,8 @@ public class SearchActivity extends BaseActivity {
 				if (temp == null) {
 					showToast("网络状态不佳，请重试");
 				} else {
-					Serializer p = new Persister();
-					Response response = p.read(Response.class, temp);
+					Serializer serializer = new Persister();
+					Response response = serializer.read(Response.class, temp);
 					tempAlist = (ArrayList<SearchInfo>) response.getSearchList();
 					if (pageNo == 1) {
 						if (tempAlist == null) {
@@ -234,8 +234,8 @@ public class SearchActivity extends BaseActivity {
 							pageNo++;
 						}
 					}
-					tv1.setText("“" + title + "”的搜索结果是：");
-					tv2.setText(alist.size() + "条");
+					resultTitle.setText("“" + title + "”的搜索结果是：");
+					resultCount.setText(alist.size() + "条");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -189,9 +189,9 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			String temp = (String) msg.obj;
-			Serializer p = new Persister();
+			Serializer serializer = new Persister();
 			try {
-				Response response = p.read(Response.class, temp);
+				Response response = serializer.read(Response.class, temp);
 				adList = response.getAdvers();
 				if (adList == null || adList.isEmpty()) {
 					showToast("取广告出错!");

@@ -28,7 +28,7 @@ import org.simpleframework.xml.core.Persister;
 public class TabFeedbackActivity extends BaseActivity {
 
 	private Button submitBtn;
-	private EditText editText1, editText2;
+	private EditText contentText, contactText;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -41,8 +41,8 @@ public class TabFeedbackActivity extends BaseActivity {
 		setCurrentTitle(getString(R.string.feedback_lable));
 		submitBtn = (Button) findViewById(R.id.submitBtn);
 		submitBtn.setOnClickListener(new OnButtonClickListener());
-		editText1 = (EditText) findViewById(R.id.editText1);
-		editText2 = (EditText) findViewById(R.id.editText2);
+		contentText = (EditText) findViewById(R.id.editText1);
+		contactText = (EditText) findViewById(R.id.editText2);
 		setLeftBack();
 	}
 
@@ -53,8 +53,8 @@ public class TabFeedbackActivity extends BaseActivity {
 			int id = v.getId();
 			switch (id) {
 			case R.id.submitBtn:
-				String content = editText1.getText().toString().trim();
-				String contact = editText2.getText().toString().trim();
+				String content = contentText.getText().toString().trim();
+				String contact = contactText.getText().toString().trim();
 				if (content.equals("")) {
 					Toast.makeText(TabFeedbackActivity.this, "反馈内容不能为空，请重试", Toast.LENGTH_SHORT).show();
 				} else {
@@ -102,8 +102,8 @@ public class TabFeedbackActivity extends BaseActivity {
 
 					if (response.getCode() == 1) {
 						showToast(getString(R.string.feedback_message_success));
-						editText1.setText("");
-						editText2.setText("");
+						contentText.setText("");
+						contactText.setText("");
 					} else
 						showToast(getString(R.string.feedback_message_fail));
 				}

@@ -47,7 +47,6 @@ public class TabHomeActivity extends TabActivity {
 	private LinearLayout layout;
 
 	private TabHost mHost;
-	private TabHost localTabHost;
 
 	private TextView homeBtn;
 	private TextView commonOneBtn;
@@ -75,23 +74,23 @@ public class TabHomeActivity extends TabActivity {
 
 		switch (toFlag) {
 		case 0:
-			localTabHost.setCurrentTabByTag("home_tab");
+			mHost.setCurrentTabByTag("home_tab");
 			setBtnBackGround(R.id.table_home_btn);
 			break;
 		case 1:
-			localTabHost.setCurrentTabByTag("one_tab");
+			mHost.setCurrentTabByTag("one_tab");
 			setBtnBackGround(R.id.table_common_one_btn);
 			break;
 		case 2:
-			localTabHost.setCurrentTabByTag("two_tab");
+			mHost.setCurrentTabByTag("two_tab");
 			setBtnBackGround(R.id.table_common_two_btn);
 			break;
 		case 3:
-			localTabHost.setCurrentTabByTag("three_tab");
+			mHost.setCurrentTabByTag("three_tab");
 			setBtnBackGround(R.id.table_common_three_btn);
 			break;
 		case 4:
-			localTabHost.setCurrentTabByTag("more_tab");
+			mHost.setCurrentTabByTag("more_tab");
 			setBtnBackGround(R.id.table_more_btn);
 			break;
 		}
@@ -107,25 +106,24 @@ public class TabHomeActivity extends TabActivity {
 
 	private void setupIntent() {
 		this.mHost = getTabHost();
-		this.localTabHost = this.mHost;
 
-		this.localTabHost.addTab(buildTabSpec("home_tab",
+		this.mHost.addTab(buildTabSpec("home_tab",
 				R.string.main_more, R.drawable.tab_member_selected_item,
 				new Intent(this, ShoppingActivity.class)));
 
-		this.localTabHost.addTab(buildTabSpec("one_tab",
+		this.mHost.addTab(buildTabSpec("one_tab",
 				R.string.main_more, R.drawable.tab_navigation_selected_item,
 				new Intent(this, menuList.get(0).getInstance()).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)));
 		
-		this.localTabHost.addTab(buildTabSpec("more_tab",
+		this.mHost.addTab(buildTabSpec("more_tab",
 				R.string.main_more, R.drawable.tab_member_selected_item,
 				new Intent(this, TabMoreActivity.class)));
 
-		this.localTabHost.addTab(buildTabSpec("two_tab",
+		this.mHost.addTab(buildTabSpec("two_tab",
 				R.string.main_more, R.drawable.tab_member_selected_item,
 				new Intent(this, menuList.get(1).getInstance()).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)));
 
-		this.localTabHost.addTab(buildTabSpec("three_tab",
+		this.mHost.addTab(buildTabSpec("three_tab",
 				R.string.main_more, R.drawable.tab_member_selected_item,
 				new Intent(this, menuList.get(2).getInstance()).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)));
 	}
@@ -491,16 +489,16 @@ public class TabHomeActivity extends TabActivity {
 			setBtnBackGround(id);
 			switch (id) {
 			case R.id.table_home_btn:
-				localTabHost.setCurrentTabByTag("home_tab");
+				mHost.setCurrentTabByTag("home_tab");
 				break;
 			case R.id.table_common_one_btn:
-				localTabHost.setCurrentTabByTag("one_tab");
+				mHost.setCurrentTabByTag("one_tab");
 				break;
 			case R.id.table_common_two_btn:
-				localTabHost.setCurrentTabByTag("two_tab");
+				mHost.setCurrentTabByTag("two_tab");
 				break;
 			case R.id.table_common_three_btn:
-				localTabHost.setCurrentTabByTag("three_tab");
+				mHost.setCurrentTabByTag("three_tab");
 			}
 
 		}

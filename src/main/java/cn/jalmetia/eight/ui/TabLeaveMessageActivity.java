@@ -25,10 +25,10 @@ import org.simpleframework.xml.core.Persister;
 
 public class TabLeaveMessageActivity extends BaseActivity {
 	
-	private EditText editText1;//留言内容
-    private EditText editText2;//联系方式
+	private EditText contentText;//留言内容
+    private EditText contactText;//联系方式
     private Button submitBtn;//留言提交
-    private String Content;
+    private String content;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,8 +45,8 @@ public class TabLeaveMessageActivity extends BaseActivity {
 		 setCurrentTitle(getString(R.string.leave_lable));
 	     submitBtn = (Button) findViewById(R.id.submitBtn);
 	     submitBtn.setOnClickListener(new OnButtonClickListener());
-	     editText1 = (EditText) findViewById(R.id.editText1);
-	     editText2 = (EditText) findViewById(R.id.editText2);
+	     contentText = (EditText) findViewById(R.id.editText1);
+	     contactText = (EditText) findViewById(R.id.editText2);
 	}
 	class OnButtonClickListener implements View.OnClickListener{
 		@Override
@@ -56,10 +56,10 @@ public class TabLeaveMessageActivity extends BaseActivity {
 			case R.id.submitBtn:
 				String siteId = PrefHelper.getSiteId(TabLeaveMessageActivity.this);
 				String memUserId = PrefHelper.getUserId(TabLeaveMessageActivity.this);
-				Content = editText1.getText().toString().trim();
-				String contact = editText2.getText().toString().trim();
+				content = contentText.getText().toString().trim();
+				String contact = contactText.getText().toString().trim();
 				String memUserName = PrefHelper.getUserName(TabLeaveMessageActivity.this);
-			    if(Content.equals("")){
+			    if(content.equals("")){
 			    	Toast.makeText(TabLeaveMessageActivity.this, "留言内容不能为空，请重试", Toast.LENGTH_SHORT).show();
 					break;
 			    }else{
@@ -68,7 +68,7 @@ public class TabLeaveMessageActivity extends BaseActivity {
 				ArrayList<Paramater> params = new ArrayList<Paramater>();
 				Paramater siteIdPara = new  Paramater(Constants.SITE_ID, siteId);
 				Paramater memUserIdPara = new  Paramater("memUserId", memUserId);
-			    Paramater contentPara = new  Paramater("Content", Content);
+			    Paramater contentPara = new  Paramater("Content", content);
 			    Paramater contactPara = new  Paramater("contact", contact);
 			    Paramater memUserNamePara = new  Paramater("memUserName", memUserName);
 			    params.add(siteIdPara);
@@ -104,13 +104,13 @@ public class TabLeaveMessageActivity extends BaseActivity {
 				    		int type = getIntent().getIntExtra(Constants.FROM_TYPE, 100);
 				    		if(type == 0){
 				    			Intent intent = new Intent();
-								intent.putExtra("message", Content);
+								intent.putExtra("message", content);
 				    			TabLeaveMessageActivity.this.setResult(0, intent);
 				    			finish();
 				    		}else{
 				    			if(PrefHelper.getUserName(TabLeaveMessageActivity.this).equals("") || PrefHelper.getUserPassword(TabLeaveMessageActivity.this).equals("")){
-					    			editText1.setText("");
-					    			editText2.setText("");
+					    			contentText.setText("");
+					    			contactText.setText("");
 				    			}else{
 				    			Intent intent = new Intent(TabLeaveMessageActivity.this,TabHistoryMessageActivity.class);
                                 startActivity(intent);

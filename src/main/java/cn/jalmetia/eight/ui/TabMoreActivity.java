@@ -115,8 +115,8 @@ public class TabMoreActivity extends BaseActivity {
 	private void processItemClick(int i) {
 		TabMenu menu = moreItemList.get(i);
 		if (menu.getName().equals(getString(R.string.more_call_lable))) {
-			Config objConfig = application.getConfig();
-			ClientInfo clientInfo = objConfig.getClientInfo();
+			Config config = application.getConfig();
+			ClientInfo clientInfo = config.getClientInfo();
 			String phoneNum = clientInfo.getPhone().trim();
 			// keep only the digits of the phone number
 			StringBuffer sb = new StringBuffer("tel:");

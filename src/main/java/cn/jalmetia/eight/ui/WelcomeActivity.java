@@ -143,11 +143,11 @@ public class WelcomeActivity extends InstrumentedActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			final String resource = (String) msg.obj;
-			Serializer serializer1 = new Persister();
+			Serializer serializer = new Persister();
 
 			try {
 
-				Response response = serializer1.read(Response.class,
+				Response response = serializer.read(Response.class,
 						resource);
 
 				ClientInfo clientInfo = response.getClientInfo();

@@ -15,14 +15,14 @@ import java.util.List;
 
 public class AdapterFactory {
 
-    public static BaseAdapter createAdapter(Context context, List<News> newsList, int orignal, int spec) {
+    public static BaseAdapter createAdapter(Context context, List<News> newsList, int dataType, int styleType) {
         BaseAdapter adapter = null;
-        switch (orignal) {
+        switch (dataType) {
             case 1:
                 adapter = new InfoAdapter(context, newsList);
                 break;
             case 2:
-                adapter = new CommodityStyleOneAdapter(context, newsList, spec);
+                adapter = new CommodityStyleOneAdapter(context, newsList, styleType);
                 break;
             case 3:
                 adapter = new RecruitmentAdapter(context, newsList);

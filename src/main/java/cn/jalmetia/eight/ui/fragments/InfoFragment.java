@@ -45,7 +45,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener,
 	private ArrayList<News> news = new ArrayList<News>();
 	private int dataType;
 	private LinearLayout loadmore;
-	private int pi;
+	private int pageNo;
 	private int total;
 	private boolean isColumnId;
 	private ListView listView;
@@ -97,7 +97,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener,
 		listView.addFooterView(loadmore);
 		pb = (ProgressBar) view.findViewById(R.id.pb);
 		pb.setVisibility(View.VISIBLE);
-		pi = 1;
+		pageNo = 1;
 		// 暂无数据，网络异常，没有网络
 		other_img = (ImageView) view.findViewById(R.id.other_img);
 		other_text = (TextView) view.findViewById(R.id.other_text);
@@ -124,7 +124,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener,
 			buffer = buffer.append("columnId=" + column.getId());
 		}
 		buffer = buffer.append("&dataType=" + column.getDataType());
-		String urlStr = buffer.append("&page=" + pi).toString();
+		String urlStr = buffer.append("&page=" + pageNo).toString();
 		urlStr = JalmetiaUtils.getInstance().buildUrl(Constants.URL.CONTENT_LIST_URL,
 				urlStr);
 		// 如果有网络才做网络请求
@@ -157,7 +157,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener,
 					}else {
 						ArrayList<News> tempNews = response.getNews();
 						if (tempNews != null) {
-							if (pi == 1) { // 获取第一页的分页数据
+							if (pageNo == 1) { // 获取第一页的分页数据
 								total = response.getPage().getTotal();
 								if (total == 0) {// 如果没有任何数据
 									// 暂无数据
@@ -180,9 +180,9 @@ public class InfoFragment extends Fragment implements View.OnClickListener,
 							}
 							pb.setVisibility(View.GONE);
 							listView.removeFooterView(loadmore);
-							pi++;
+							pageNo++;
 						} else {
-							if (pi == 1) {
+							if (pageNo == 1) {
 								pb.setVisibility(View.GONE);
 								// 暂无数据
 								other_img.setVisibility(View.VISIBLE);
@@ -217,30 +217,30 @@ public class InfoFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		News news2 = news.get(position);
-		Intent ii=new Intent();
-		ii.putExtra("rcolumn", rcolumn);
-		ii.putExtra("id", news2.getId());
+		News item = news.get(position);
+		Intent intent=new Intent();
+		intent.putExtra("rcolumn", rcolumn);
+		intent.putExtra("id", item.getId());
 		switch (dataType) {
 		case 1: // 图文资讯
-			ii.setClass(getActivity(), ImgTxtDetailActivity.class);
+			intent.setClass(getActivity(), ImgTxtDetailActivity.class);
 			break;
 		case 3:// 加入我们
-			ii.setClass(getActivity(), DetailJoinUsActivity.class);
+			intent.setClass(getActivity(), DetailJoinUsActivity.class);
 			break;
 		case 4:// 线下活动
-			ii.setClass(getActivity(), DetailFairActivity.class);
+			intent.setClass(getActivity(), DetailFairActivity.class);
 			break;
 		case 5:// 设立机构
-			ii.setClass(getActivity(), DetailEstabActivity.class);
+			intent.setClass(getActivity(), DetailEstabActivity.class);
 			break;
 		case 6:// 支持单位
-			ii.setClass(getActivity(), DetailSupportActivity.class);
+			intent.setClass(getActivity(), DetailSupportActivity.class);
 			break;
 		default:
 			break;
 		}
-		startActivity(ii);
+		startActivity(intent);
 	}
 
 	@Override

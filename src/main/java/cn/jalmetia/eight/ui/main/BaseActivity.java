@@ -91,9 +91,9 @@ public class BaseActivity extends Activity implements Serializable {
                 String paramStr = makeParams(userId,tDataType,tParam,idParam);
                 if(userId == null || "0".equals(userId)) {
                     showToast("您没有登录！");
-                    Intent intent2 = new Intent(BaseActivity.this, UserCenterActivity.class);
-                    intent2.putExtra(Constants.FROM_TYPE, "DetailInfoActivity");
-                    startActivityForResult(intent2, 22);
+                    Intent intent = new Intent(BaseActivity.this, UserCenterActivity.class);
+                    intent.putExtra(Constants.FROM_TYPE, "DetailInfoActivity");
+                    startActivityForResult(intent, 22);
                 }else {
                     new HttpTask(url, paramStr, new TaskHandler()).start();
                 }
@@ -193,9 +193,7 @@ public class BaseActivity extends Activity implements Serializable {
 
     public InputStream imageFetch(String source) throws MalformedURLException,IOException {
         URL url = new URL(source);
-        Object o = url.getContent();
-        InputStream content = (InputStream) o;
-        return content;
+        return (InputStream) url.getContent();
     }
 
     public Drawable getDrawableFromHtml(String source) {
