@@ -205,16 +205,16 @@ public class DetailJoinUsActivity extends BaseActivity {
 			super.handleMessage(msg);
 			String resource = (String) msg.obj;
 			Serializer serializer = new Persister();
-			Response	responsean;
+			Response	response;
 			try {
 				if (resource == null) {
 					proBar.setVisibility(View.GONE);
 					showToast("网络状态不佳，请重试");
 					return;
 				}
-				responsean = serializer.read(Response.class, resource);
+				response = serializer.read(Response.class, resource);
 				proBar.setVisibility(View.GONE);
-				joinUs = responsean.getJoinus();
+				joinUs = response.getJoinus();
 				
 				String contactstr = joinUs.getContact();
 				String contentstr = joinUs.getContent();
