@@ -57,7 +57,6 @@ public class ServiceStandIn {
 	private final List<Map<String, String>> messages = new ArrayList<Map<String, String>>();
 	private final List<Map<String, String>> feedbacks = new ArrayList<Map<String, String>>();
 	private int nextId = 100;
-	private final byte[] png;
 
 	private ServiceStandIn() throws Exception {
 		Element data;
@@ -78,7 +77,6 @@ public class ServiceStandIn {
 		for (Element e : children(data, "messages")) {
 			messages.add(fields(e));
 		}
-		png = picture();
 	}
 
 	public static ServiceStandIn start(int port) throws Exception {
@@ -115,7 +113,7 @@ public class ServiceStandIn {
 				boolean picture = String.valueOf(uri.getHost()).startsWith("imgs.")
 						|| path.toLowerCase().matches(".*\\.(png|jpe?g|gif|bmp)$");
 				send(ex, 200, picture ? "image/png" : "application/octet-stream",
-						picture ? png : path.getBytes(StandardCharsets.UTF_8));
+						picture ? picture(path) : path.getBytes(StandardCharsets.UTF_8));
 				return;
 			}
 			Map<String, String> body = "POST".equals(ex.getRequestMethod()) ? parseBody(ex.getRequestBody().readAllBytes())
@@ -468,11 +466,12 @@ public class ServiceStandIn {
 		return map;
 	}
 
-	// 图片路径回答的小 PNG
-	private static byte[] picture() throws IOException {
+	// 图片路径回答的小 PNG；底色随路径里的编号变，相邻的图分得清
+	private static byte[] picture(String path) throws IOException {
+		String number = path.replaceAll("\\D", "");
 		BufferedImage image = new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
-		g.setColor(new Color(0x3a7bd5));
+		g.setColor(Color.getHSBColor((float) ((number.isEmpty() ? path : number).hashCode() * 0.618034 % 1), 0.6f, 0.8f));
 		g.fillRect(0, 0, 120, 90);
 		g.setColor(Color.WHITE);
 		g.fillOval(35, 20, 50, 50);

@@ -133,6 +133,7 @@ public class ListDetailTest extends AppTestCase {
 		Activity detail = start(DETAILS[dataType - 1].asSubclass(Activity.class), new Intent().putExtra("id", id));
 		View collect = detail.findViewById(R.id.title_bar_right);
 		waitUntil(() -> collect.getVisibility() == View.VISIBLE);
+		assertEquals("收藏", ((TextView) collect).getText().toString());
 		return detail;
 	}
 

@@ -386,6 +386,7 @@ public class MemberTest extends AppTestCase {
 		// 从历史留言界面来：留言后回到那里，列表重新载入
 		TabHistoryMessageActivity history = open(TabHistoryMessageActivity.class, intent);
 		waitUntil(() -> !history.progress.isShowing());
+		assertEquals("留言", ((TextView) history.findViewById(R.id.title_bar_right)).getText().toString());
 		history.findViewById(R.id.title_bar_right).performClick();
 		Intent leave = shadowOf(history).getNextStartedActivity();
 		TabLeaveMessageActivity from = open(TabLeaveMessageActivity.class, leave);

@@ -229,7 +229,7 @@ public class DetailEstabActivity extends BaseActivity {
 			}finally{
 				if (estab != null) {
 					setOnRightBtnClickListener(
-							"", "http://api.app.example/service/collects/addcollect.xml?", "5", estab.getTitle(), estab.getId());
+							getString(R.string.tab_menu_collection), "http://api.app.example/service/collects/addcollect.xml?", "5", estab.getTitle(), estab.getId());
 				}
 			}
 		}

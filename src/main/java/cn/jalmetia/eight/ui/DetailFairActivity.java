@@ -239,7 +239,7 @@ public class DetailFairActivity extends BaseActivity {
 				return;
 			} finally {
 				if (exhibition != null) {
-					setOnRightBtnClickListener("", "http://api.appmaker.example/service/collects/addcollect.xml?", "4", exhibition.getTitle(), exhibition.getId());
+					setOnRightBtnClickListener(getString(R.string.tab_menu_collection), "http://api.appmaker.example/service/collects/addcollect.xml?", "4", exhibition.getTitle(), exhibition.getId());
 				}
 			}
 		}

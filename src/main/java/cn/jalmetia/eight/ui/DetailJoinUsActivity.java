@@ -244,7 +244,7 @@ public class DetailJoinUsActivity extends BaseActivity {
 				return;
 			} finally {
 				if (joinUs != null) {
-					setOnRightBtnClickListener("", "http://api.appmaker.example/service/collects/addcollect.xml?", "3", joinUs.getTitle(), joinUs.getId());
+					setOnRightBtnClickListener(getString(R.string.tab_menu_collection), "http://api.appmaker.example/service/collects/addcollect.xml?", "3", joinUs.getTitle(), joinUs.getId());
 				}
 			}
 		}

@@ -229,7 +229,7 @@ public class DetailSupportActivity extends BaseActivity {
                 showToast("网络状态不佳，请重试");
             } finally {
                 if (supply != null) {
-                    setOnRightBtnClickListener("",
+                    setOnRightBtnClickListener(getString(R.string.tab_menu_collection),
                             "http://api.app-host.example/service/collects/addcollect.xml?", "6",
                             supply.getTitle()
                             , supply.getId());

@@ -264,7 +264,7 @@ public class ImgTxtDetailActivity extends BaseActivity {
 					showToast("网络状态不佳，请重试");
 				  } finally{
 					  if (imgTxt != null) {
-						  setOnRightBtnClickListener("", "http://api.appvendor.example/service/collects/addcollect.xml?", "1", imgTxt.getTitle(), imgTxt.getId());
+						  setOnRightBtnClickListener(getString(R.string.tab_menu_collection), "http://api.appvendor.example/service/collects/addcollect.xml?", "1", imgTxt.getTitle(), imgTxt.getId());
 					  }
 				  }
 	    	}

@@ -305,7 +305,7 @@ public class ProductDetailActivity extends BaseActivity {
 			} finally {
 				// 设置收藏标题
 				if (product != null) {
-					setOnRightBtnClickListener("", "http://api.shop.example/service/collects/addcollect.xml?", "2", product.getTitle(), product.getId());
+					setOnRightBtnClickListener(getString(R.string.tab_menu_collection), "http://api.shop.example/service/collects/addcollect.xml?", "2", product.getTitle(), product.getId());
 				}
 			}
 

@@ -39,7 +39,7 @@ public class TabHistoryMessageActivity extends BaseActivity {
 		Button exitButton = (Button) findViewById(R.id.title_bar_right);
 		exitButton.setVisibility(View.VISIBLE);
 		exitButton.setBackgroundResource(R.drawable.leavemassage_bg_selector);
-		exitButton.setText("");
+		exitButton.setText(R.string.leave_lable);
 		exitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

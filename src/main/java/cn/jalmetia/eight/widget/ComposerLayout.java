@@ -6,20 +6,23 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import cn.jalmetia.eight.application.JalmetiaApplication;
+import cn.jalmetia.eight.bean.TabMenu;
 import cn.jalmetia.eightgrid_11208.R;
+
+import java.util.List;
 
 /**
  * 右下角的快捷菜单：点击中间按钮展开或收起五个按钮(id 100–104)，
- * 100 更多，101–103 底部的三个菜单，104 首页
+ * 100 更多，101–103 底部的三个菜单，104 首页；每个按钮上写着它的名字
  */
 public class ComposerLayout extends FrameLayout {
 
 	private static final int ITEM_COUNT = 5;
 	private Button switchBtn;
-	private ImageView[] items = new ImageView[ITEM_COUNT];
+	private TextView[] items = new TextView[ITEM_COUNT];
 	private boolean isOpen = false;
 	private View.OnClickListener composerListener;
 
@@ -34,13 +37,16 @@ public class ComposerLayout extends FrameLayout {
 
 	private void init(Context context) {
 		float density = getResources().getDisplayMetrics().density;
-		int itemSize = (int) (40 * density);
+		int itemSize = (int) (48 * density);
 		int btnSize = (int) (48 * density);
 		int radius = (int) (120 * density);
 		// 101 对应第三个菜单，103 对应第一个菜单
 		int[] composers = JalmetiaApplication.getInstance().getComposers();
 		int[] icons = { R.drawable.composer_more_selecter, composers[2], composers[1],
 				composers[0], R.drawable.composer_home_selecter };
+		List<TabMenu> menus = JalmetiaApplication.getInstance().getMenuList();
+		String[] names = { context.getString(R.string.main_more), menus.get(2).getName().trim(),
+				menus.get(1).getName().trim(), menus.get(0).getName().trim(), context.getString(R.string.main_home) };
 
 		View.OnClickListener itemClick = new View.OnClickListener() {
 			@Override
@@ -57,10 +63,12 @@ public class ComposerLayout extends FrameLayout {
 			LayoutParams lp = new LayoutParams(itemSize, itemSize, Gravity.RIGHT | Gravity.BOTTOM);
 			lp.rightMargin = (btnSize - itemSize) / 2 + (int) (radius * Math.cos(angle));
 			lp.bottomMargin = (btnSize - itemSize) / 2 + (int) (radius * Math.sin(angle));
-			ImageView item = new ImageView(context);
+			TextView item = new TextView(context);
 			item.setId(100 + i);
-			item.setImageResource(icons[i]);
-			item.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			item.setBackgroundResource(icons[i]);
+			item.setText(names[i]);
+			item.setTextSize(11);
+			item.setGravity(Gravity.CENTER);
 			item.setClickable(true);
 			item.setVisibility(View.INVISIBLE);
 			item.setOnClickListener(itemClick);
@@ -86,7 +94,7 @@ public class ComposerLayout extends FrameLayout {
 	private void open() {
 		isOpen = true;
 		switchBtn.setText("×");
-		for (ImageView item : items) {
+		for (TextView item : items) {
 			item.setVisibility(View.VISIBLE);
 		}
 	}
@@ -94,7 +102,7 @@ public class ComposerLayout extends FrameLayout {
 	private void close() {
 		isOpen = false;
 		switchBtn.setText("+");
-		for (ImageView item : items) {
+		for (TextView item : items) {
 			item.setVisibility(View.INVISIBLE);
 		}
 	}

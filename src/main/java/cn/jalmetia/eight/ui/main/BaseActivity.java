@@ -69,6 +69,7 @@ public class BaseActivity extends Activity implements Serializable {
         Button exitButton = (Button)findViewById(R.id.title_bar_right);
         exitButton.setVisibility(View.VISIBLE);
         exitButton.setBackgroundResource(R.drawable.search_bg_selector);
+        exitButton.setText(R.string.tab_menu_search);
         exitButton.setOnClickListener(new Button.OnClickListener() {
             @Override
             public void onClick(View v) {
